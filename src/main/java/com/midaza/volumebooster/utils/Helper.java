@@ -623,7 +623,7 @@ public class Helper {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_SUBJECT, context.getString(label));
-        String str = context.getString(R.string.EMAIL_DEVELOPER) + context.getPackageName();
+        String str = context.getString(R.string.PLAY_STORE_APP_URL) + context.getPackageName();
         share.putExtra(Intent.EXTRA_TEXT, " " + str);
         context.startActivity(Intent.createChooser(share, "Share Appp"));
     }
