@@ -25,6 +25,7 @@ import com.midaza.volumebooster.activity.PermissionRequireActivity;
 import com.midaza.volumebooster.activity.SelectLanguageActivity;
 import com.midaza.volumebooster.activity.SplashActivity;
 import com.midaza.volumebooster.activity.tutorial.TutorialActivity;
+import com.midaza.volumebooster.controller.EventManager;
 import com.midaza.volumebooster.utils.MySetting;
 
 import org.junit.Before;
@@ -98,6 +99,8 @@ public class OnboardingTest {
         assertNotNull(Robolectric.buildActivity(MainActivity.class, intent).setup().get().findViewById(R.id.viewPager));
 
         assertScreen(MainActivity.class, next(launch));
+        // Every start opened the splash, but the open-day campaign counts the day once.
+        assertEquals(1, EventManager.getNumberDateOpenApp(app));
     }
 
     @Test

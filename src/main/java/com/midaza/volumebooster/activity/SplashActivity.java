@@ -8,9 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.midaza.volumebooster.R;
 import com.midaza.volumebooster.activity.tutorial.TutorialActivity;
+import com.midaza.volumebooster.controller.EventManager;
 import com.midaza.volumebooster.utils.Constant;
 import com.midaza.volumebooster.utils.Helper;
 import com.midaza.volumebooster.utils.MySetting;
@@ -46,6 +48,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         Helper.setColorStatusBarWithColor(this, R.color.color_background);
         super.eventFromAds();
+        EventManager.pushEventCampainOpenAppDay(this);
         loadAppOpenAd();
         handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(goNext, SPLASH_DELAY);
@@ -57,6 +60,12 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onAdLoaded(AppOpenAd ad) {
                         appOpenAd = ad;
+                        appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdImpression() {
+                                EventManager.setNumberAppOpen(getApplicationContext());
+                            }
+                        });
                     }
                 });
     }
