@@ -18,10 +18,7 @@ public class BarVisualizer extends BaseVisualizer {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        if (bytes == null || bytes.length == 0) {
-            return;
-        }
+    protected void drawWave(Canvas canvas) {
         float slot = getWidth() / (float) BARS;
         float height = getHeight();
         paint.setStrokeWidth(slot * 0.7f);

@@ -3,6 +3,7 @@
 package com.chibde.visualizer;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -71,6 +72,16 @@ public abstract class BaseVisualizer extends View {
             visualizer = null;
         }
     }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (bytes != null && bytes.length > 0) {
+            drawWave(canvas);
+        }
+    }
+
+    /** Draws the latest captured waveform, which holds at least one sample, in this view's shape. */
+    protected abstract void drawWave(Canvas canvas);
 
     /** Amplitude in -1..1 of point {@code i} out of {@code count} spread evenly over the capture. */
     protected float amplitude(int i, int count) {

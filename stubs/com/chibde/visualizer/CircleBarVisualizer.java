@@ -18,10 +18,7 @@ public class CircleBarVisualizer extends BaseVisualizer {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        if (bytes == null || bytes.length == 0) {
-            return;
-        }
+    protected void drawWave(Canvas canvas) {
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
         float radius = Math.min(cx, cy) / 2f;

@@ -18,10 +18,7 @@ public class LineBarVisualizer extends BaseVisualizer {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        if (bytes == null || bytes.length == 0) {
-            return;
-        }
+    protected void drawWave(Canvas canvas) {
         float mid = getHeight() / 2f;
         float slot = getWidth() / (float) BARS;
         paint.setStrokeWidth(dp(1));

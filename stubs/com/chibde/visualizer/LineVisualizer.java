@@ -18,10 +18,7 @@ public class LineVisualizer extends BaseVisualizer {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        if (bytes == null || bytes.length == 0) {
-            return;
-        }
+    protected void drawWave(Canvas canvas) {
         float mid = getHeight() / 2f;
         float step = getWidth() / (float) (POINTS - 1);
         paint.setStrokeWidth(dp(2));
