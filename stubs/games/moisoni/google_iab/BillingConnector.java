@@ -1,7 +1,7 @@
 // Stand-in for the google_iab billing library's BillingConnector (no store here): it answers
-// UNPAID. After connect() it lists the subscription ids, none purchased, and every subscribe()
-// ends in a BILLING_UNAVAILABLE error; both arrive later on the main looper. No key is made or
-// checked, and nothing here can turn a product paid.
+// UNPAID. After connect() it lists the subscription ids, none purchased, and an empty purchase
+// list; every subscribe() ends in a BILLING_UNAVAILABLE error. All arrive later on the main
+// looper. No key is made or checked, and nothing here can turn a product paid.
 package games.moisoni.google_iab;
 
 import android.app.Activity;
@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import games.moisoni.google_iab.enums.ErrorType;
+import games.moisoni.google_iab.enums.ProductType;
 import games.moisoni.google_iab.enums.PurchasedResult;
 import games.moisoni.google_iab.models.BillingResponse;
 import games.moisoni.google_iab.models.ProductInfo;
@@ -48,7 +49,10 @@ public class BillingConnector {
         this.listener = listener;
     }
 
-    /** Posts onProductsFetched, one ProductInfo per subscription id, to the listener set by then. */
+    /**
+     * Posts onProductsFetched, one ProductInfo per subscription id, and onPurchasedProductsFetched
+     * with no purchase, to the listener set by then.
+     */
     public BillingConnector connect() {
         final List<ProductInfo> products = new ArrayList<>();
         for (String id : subscriptionIds) {
@@ -57,6 +61,7 @@ public class BillingConnector {
         mainHandler.post(() -> {
             if (!released && listener != null) {
                 listener.onProductsFetched(products);
+                listener.onPurchasedProductsFetched(ProductType.SUBSCRIPTION, new ArrayList<>());
             }
         });
         return this;

@@ -286,6 +286,17 @@ public class AudioTabsTest {
         assertEquals(10, VolumeBoosterConfig.getPositionEqualizer(app));
         assertEquals(30, third.getProgress());
         assertEquals(-1500 + 3000 * 30 / 100, Tab3Fragment.equalizer.getBandLevel((short) 2));
+
+        mode.setSelection(4); // Flat after the custom preset; custom then brings its values back
+        idle(0);
+        for (int i = 0; i < 5; i++) {
+            assertEquals(50, ((SeekBar) page.findViewById(sliders[i])).getProgress());
+            assertEquals(0, Tab3Fragment.equalizer.getBandLevel((short) i));
+        }
+        mode.setSelection(10);
+        idle(0);
+        assertEquals(30, third.getProgress());
+        assertEquals(-1500 + 3000 * 30 / 100, Tab3Fragment.equalizer.getBandLevel((short) 2));
     }
 
     @Test

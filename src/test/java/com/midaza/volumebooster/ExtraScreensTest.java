@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 
+import games.moisoni.google_iab.enums.ProductType;
 import games.moisoni.google_iab.models.PurchaseInfo;
 
 /** Issue 8, jobs 15-18: our apps, VIP, choosing the music player, push notifications. */
@@ -106,11 +107,24 @@ public class ExtraScreensTest {
         assertEquals("Unable to process billing. Please try again!", ShadowToast.getTextOfLatestToast());
         assertFalse(MySetting.isSubscription(a));
         assertFalse(MySetting.isRemoveAds(a));
+        a.findViewById(R.id.btRestore).performClick(); // the store found no purchase
+        assertEquals("You have never bought a Premium Package!", ShadowToast.getTextOfLatestToast());
+        assertFalse(MySetting.isSubscription(a));
+        a.findViewById(R.id.btManageSub).performClick();
+        assertEquals("https://play.google.com/store/account/subscriptions?sku=" + a.getString(R.string.ID_SUBSCRIPTION_1)
+                + "&package=" + a.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
 
         a.onProductsPurchased(Collections.singletonList(new PurchaseInfo(a.getString(R.string.ID_SUBSCRIPTION_1))));
         assertTrue(MySetting.isSubscription(a));
         assertTrue(MySetting.isRemoveAds(a));
         assertEquals(200, MySetting.getGems(a));
+        MySetting.setSubscription(app, false);
+        MySetting.putRemoveAds(app, false);
+        a.onPurchasedProductsFetched(ProductType.SUBSCRIPTION, Collections.singletonList(new PurchaseInfo(a.getString(R.string.ID_SUBSCRIPTION_3))));
+        a.findViewById(R.id.btRestore).performClick();
+        assertEquals("Restore Premium Package Success!", ShadowToast.getTextOfLatestToast());
+        assertTrue(MySetting.isSubscription(a));
+        assertTrue(MySetting.isRemoveAds(a));
 
         a.findViewById(R.id.imgCancel).performClick();
         assertTrue(a.isFinishing());

@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -184,6 +185,8 @@ public class OnboardingTest {
         idle();
         if (row >= 0) {
             RecyclerView rv = activity.findViewById(R.id.rvNation);
+            rv.scrollToPosition(row);
+            rv.layout(0, 0, rv.getWidth(), rv.getHeight());
             rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ln_nation).performClick();
         }
         activity.findViewById(R.id.btContinue).performClick();
@@ -200,11 +203,14 @@ public class OnboardingTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** From the settings a new language restarts through the splash, straight to a new main. */
+    /**
+     * From the settings a new language restarts through the splash, straight to a new main built
+     * in it; a later launcher start, with the device's locale again, applies it anew.
+     */
     @Test
     public void languageChangedFromSettingsRestartsThroughSplash() {
-        SelectLanguageActivity activity = pickAndContinue(new Intent(app, SelectLanguageActivity.class), 2);
-        assertEquals(app.getString(R.string.pt), MySetting.getLanguage(app));
+        SelectLanguageActivity activity = pickAndContinue(new Intent(app, SelectLanguageActivity.class), 8);
+        assertEquals(app.getString(R.string.ru), MySetting.getLanguage(app));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertScreen(SplashActivity.class, intent);
         assertTrue(intent.getBooleanExtra("intent_set_locale", false));
@@ -214,6 +220,18 @@ public class OnboardingTest {
         intent = next(intent);
         assertScreen(MainActivity.class, intent);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
+        assertMainTitle("Режимы громкости", intent);
+
+        RuntimeEnvironment.setQualifiers("en-rUS");
+        assertEquals("Volume Modes", app.getString(R.string.main_2));
+        MySetting.setShowTutorial(app, true);
+        assertMainTitle("Режимы громкости", next(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+    }
+
+    private void assertMainTitle(String title, Intent intent) {
+        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertEquals("ru", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(title, ((TextView) main.findViewById(R.id.tvTab2Main)).getText().toString());
     }
 
     /** Continue without a new pick leaves the language as it was (from settings: closes). */

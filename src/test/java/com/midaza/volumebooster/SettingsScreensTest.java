@@ -177,7 +177,7 @@ public class SettingsScreensTest {
         assertTrue(text.startsWith(firstLine(privacy, "privacy_policy.txt")));
 
         PolicyActivity terms = start(PolicyActivity.class, new Intent(app, PolicyActivity.class).putExtra("id", false));
-        assertEquals("Terms of Use", ((TextView) terms.findViewById(R.id.tvTitlePolicy)).getText().toString());
+        assertEquals("Terms of use", ((TextView) terms.findViewById(R.id.tvTitlePolicy)).getText().toString());
         text = ((TextView) terms.findViewById(R.id.tvContentPolicy)).getText().toString();
         assertTrue(text.startsWith(firstLine(terms, "terms_of_use.txt")));
     }

@@ -22,7 +22,7 @@ public class PolicyActivity extends BaseActivity {
         boolean isPolicy = getIntent().getBooleanExtra("id", true);
         TextView tvTitlePolicy = findViewById(R.id.tvTitlePolicy);
         TextView tvContentPolicy = findViewById(R.id.tvContentPolicy);
-        tvTitlePolicy.setText(isPolicy ? "Privacy Policy" : "Terms of Use");
+        tvTitlePolicy.setText(isPolicy ? R.string.privacy_policy : R.string.terms_of_use);
         tvContentPolicy.setText(Helper.readFromfile(isPolicy ? "privacy_policy.txt" : "terms_of_use.txt", this));
         findViewById(R.id.imgBackPolicy).setOnClickListener(new View.OnClickListener() {
             @Override

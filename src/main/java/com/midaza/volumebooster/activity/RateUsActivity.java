@@ -47,7 +47,7 @@ public class RateUsActivity extends BaseActivity implements View.OnClickListener
         if (v.getId() == R.id.btSubmitRateUs) {
             int stars = (int) rbRateUs.getRating();
             if (stars < 1) {
-                Helper.showToast(this, "Please choose your stars", true);
+                Helper.showToast(this, getString(R.string.rate_choose_stars), true);
                 return;
             }
             EventManager.pushEventClickButton(this, "RateUs", "submit_" + stars);
@@ -55,7 +55,7 @@ public class RateUsActivity extends BaseActivity implements View.OnClickListener
             if (stars >= 4) {
                 Helper.callPlayStore(this, getPackageName());
             } else {
-                Helper.showToast(this, "Thank you for your feedback!", true);
+                Helper.showToast(this, getString(R.string.rate_thanks), true);
             }
             leave();
         } else if (v.getId() == R.id.tvLaterRateUs) {

@@ -1,5 +1,6 @@
 package com.midaza.volumebooster.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -127,37 +128,7 @@ public class SelectLanguageActivity extends BaseActivity implements LanguageAdap
             // Runs the save-and-restart path only when the pick differs from the saved language.
             if (!MySetting.getLanguage(this).equals(languageChangeTo)) {
                 MySetting.setLanguage(SelectLanguageActivity.this, languageChangeTo);
-                Resources resources = getResources();
-                DisplayMetrics dm = resources.getDisplayMetrics();
-                Configuration conf = resources.getConfiguration();
-                // Maps the saved display name to a locale code; a name that matches no entry falls
-                // back to "en".
-                String lang = "en";
-                if (MySetting.getLanguage(SelectLanguageActivity.this).equals(getString(R.string.en))) {
-
-                } else if (MySetting.getLanguage(SelectLanguageActivity.this).equals(getString(R.string.es))) {
-                    lang = "es";
-                } else if (MySetting.getLanguage(SelectLanguageActivity.this).equals(getString(R.string.pt))) {
-                    lang = "pt";
-                } else if (MySetting.getLanguage(SelectLanguageActivity.this).equals(getString(R.string.de))) {
-                    lang = "de";
-                } else if (MySetting.getLanguage(SelectLanguageActivity.this).equals(getString(R.string.fr))) {
-                    lang = "fr";
-                } else if (MySetting.getLanguage(SelectLanguageActivity.this).equals(getString(R.string.ru))) {
-                    lang = "ru";
-                } else if (MySetting.getLanguage(SelectLanguageActivity.this).equals(getString(R.string.cn))) {
-                    lang = "zh";
-                } else if (MySetting.getLanguage(SelectLanguageActivity.this).equals(getString(R.string.ja))) {
-                    lang = "ja";
-                } else if (MySetting.getLanguage(SelectLanguageActivity.this).equals(getString(R.string.hi))) {
-                    lang = "hi";
-                } else if (MySetting.getLanguage(SelectLanguageActivity.this).equals(getString(R.string.vi))) {
-                    lang = "vi";
-                }
-                conf.setLocale(new Locale(lang.toLowerCase()));
-                // Updates the live resources before the next screen starts so it is built with the
-                // new language.
-                resources.updateConfiguration(conf, dm);
+                applyLanguage(this);
                 sendBroadcast(new Intent("action_language_changed"));
                 if (isFromSplash) {
                     Intent intent = new Intent(SelectLanguageActivity.this, MainActivity.class);
@@ -183,6 +154,44 @@ public class SelectLanguageActivity extends BaseActivity implements LanguageAdap
         } catch (Exception ex) {
 
         }
+    }
+
+    /**
+     * Sets the locale of the app's resources from the saved language; the splash calls this before
+     * its layout, so every screen after it is built with that language.
+     */
+    public static void applyLanguage(Context context) {
+        Resources resources = context.getResources();
+        DisplayMetrics dm = resources.getDisplayMetrics();
+        Configuration conf = resources.getConfiguration();
+        // Maps the saved display name to a locale code; a name that matches no entry falls
+        // back to "en".
+        String lang = "en";
+        if (MySetting.getLanguage(context).equals(context.getString(R.string.en))) {
+
+        } else if (MySetting.getLanguage(context).equals(context.getString(R.string.es))) {
+            lang = "es";
+        } else if (MySetting.getLanguage(context).equals(context.getString(R.string.pt))) {
+            lang = "pt";
+        } else if (MySetting.getLanguage(context).equals(context.getString(R.string.de))) {
+            lang = "de";
+        } else if (MySetting.getLanguage(context).equals(context.getString(R.string.fr))) {
+            lang = "fr";
+        } else if (MySetting.getLanguage(context).equals(context.getString(R.string.ru))) {
+            lang = "ru";
+        } else if (MySetting.getLanguage(context).equals(context.getString(R.string.cn))) {
+            lang = "zh";
+        } else if (MySetting.getLanguage(context).equals(context.getString(R.string.ja))) {
+            lang = "ja";
+        } else if (MySetting.getLanguage(context).equals(context.getString(R.string.hi))) {
+            lang = "hi";
+        } else if (MySetting.getLanguage(context).equals(context.getString(R.string.vi))) {
+            lang = "vi";
+        }
+        conf.setLocale(new Locale(lang.toLowerCase()));
+        // Updates the live resources before the next screen starts so it is built with the
+        // new language.
+        resources.updateConfiguration(conf, dm);
     }
 
     @Override

@@ -45,6 +45,7 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isLive = true;
+        SelectLanguageActivity.applyLanguage(this);
         setContentView(R.layout.activity_splash);
         Helper.setColorStatusBarWithColor(this, R.color.color_background);
         super.eventFromAds();

@@ -48,10 +48,10 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, B
     boolean isFromSplash = false;
 
     /**
-     * Read by restorePurchase but never filled in this class, so while it stays empty a restore
-     * always reports that nothing was bought.
+     * The purchases the billing library found, kept by onPurchasedProductsFetched and read by
+     * restorePurchase; while it is empty a restore reports that nothing was bought.
      */
-    ArrayList<ProductInfo> arrProductInforPurchsed = new ArrayList<>();
+    ArrayList<PurchaseInfo> arrProductInforPurchsed = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,9 +122,8 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, B
 
     private void initClickListener() {
         btRestore.setOnClickListener(this);
-        // btManage is looked up but gets no click listener, so the btManageSub branch in onClick
-        // is never reached from this screen.
         btManage = findViewById(R.id.btManageSub);
+        btManage.setOnClickListener(this);
 
         btPurchase.setOnClickListener(this);
         btPrivacy.setOnClickListener(this);
@@ -323,7 +322,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, B
 
     @Override
     public void onPurchasedProductsFetched(ProductType productType, List<PurchaseInfo> list) {
-
+        arrProductInforPurchsed.addAll(list);
     }
 
     @Override

@@ -357,9 +357,8 @@ public class Tab4Fragment extends BaseFragment implements SeekBar.OnSeekBarChang
 						sliders[5].setProgress(50);
 						
 					}else if(position == 4) {
-						// Flat writes level 0 straight to every band, then restores the sliders
-						// from the model, which re-applies the stored percentages through
-						// onProgressChanged.
+						// Flat writes level 0 straight to every band, then moves every slider to
+						// the middle, which onProgressChanged maps to the middle of the range.
 						setFlat();
 						
 					}else if(position == 5) {
@@ -456,7 +455,9 @@ public class Tab4Fragment extends BaseFragment implements SeekBar.OnSeekBarChang
 				Tab3Fragment.equalizer.setBandLevel((short) i, (short) 0);
 			}
 		}
-		updateUI();
+		for (SeekBar slider : sliders) {
+			slider.setProgress(50);
+		}
 	}
 
 	@Override
