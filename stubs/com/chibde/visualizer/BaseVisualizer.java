@@ -66,7 +66,7 @@ public abstract class BaseVisualizer extends View {
     }
 
     /** Frees the Visualizer; getVisualizer() returns null afterwards. */
-    private void release() {
+    public void release() {
         if (visualizer != null) {
             visualizer.release();
             visualizer = null;

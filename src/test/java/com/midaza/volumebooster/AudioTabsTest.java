@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.media.AudioManager;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.LoudnessEnhancer;
+import android.media.audiofx.Virtualizer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.chibde.visualizer.BaseVisualizer;
 import com.midaza.volumebooster.activity.MainActivity;
 import com.midaza.volumebooster.database.ModeEqualizerDatabase;
 import com.midaza.volumebooster.database.ModeVolumeDatabase;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
@@ -66,6 +70,7 @@ import java.util.concurrent.TimeUnit;
 @Config(shadows = AudioTabsTest.RangedEqualizer.class)
 public class AudioTabsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     /** Robolectric's equalizer reports a 0..0 level range; this one reports -1500..1500 mB like a device. */
@@ -86,7 +91,8 @@ public class AudioTabsTest {
         Helper.lastClickTime = 0;
         Tab2Fragment.isClickButton = false;
         MainActivity.ggInterstitialAd = null;
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         idle(0);
     }
 
@@ -128,6 +134,8 @@ public class AudioTabsTest {
         }
         page.findViewById(R.id.imgPreVizua).performClick();
         assertEquals((shown + 5) % 5, visible(page, ids));
+        // Stepping releases the audio Visualizer of the view shown before.
+        assertEquals(1, bound(page, ids));
 
         page.findViewById(R.id.imgChangeColorVisualizer).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -138,6 +146,17 @@ public class AudioTabsTest {
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
         assertEquals(view.getColor(), MySetting.getColorVisualizer(app));
+        controller.pause().stop().destroy();
+        assertEquals(0, bound(page, ids));
+    }
+
+    /** How many of the visualizer views hold an audio Visualizer. */
+    private static int bound(View page, int[] ids) {
+        int count = 0;
+        for (int id : ids) {
+            if (((BaseVisualizer) page.findViewById(id)).getVisualizer() != null) count++;
+        }
+        return count;
     }
 
     /** Index of the one visible visualizer, -1 if none; fails if more than one shows. */
@@ -193,6 +212,17 @@ public class AudioTabsTest {
         assertEquals(0, mode.getSelectedItemPosition());
         assertEquals(100 / am.getStreamMaxVolume(AudioManager.STREAM_RING), ring.getProgress());
         assertFalse(ring.isEnabled());
+        // Already on "none", where reselecting fires no listener on a device: the next outside
+        // change still reloads the sliders.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            am.setStreamVolume(AudioManager.STREAM_RING, am.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
+            app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
+            idle(0);
+            assertEquals(100, ring.getProgress());
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
     }
 
     @Test
@@ -212,6 +242,11 @@ public class AudioTabsTest {
         assertEquals(0, volume.getProgress());
         assertEquals("0%", ((TextView) page.findViewById(R.id.tvPercentVolumeSystem)).getText().toString());
         assertFalse(volumeOn.isChecked());
+        // Resuming shows volume 1 as 6% and does not write 6% of 15, which truncates to 0, back.
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+        controller.pause().resume();
+        assertEquals(1, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(6, volume.getProgress());
 
         shadowOf(am).setIsMusicActive(false);
         boostOn.performClick();
@@ -297,6 +332,14 @@ public class AudioTabsTest {
         idle(0);
         assertEquals(30, third.getProgress());
         assertEquals(-1500 + 3000 * 30 / 100, Tab3Fragment.equalizer.getBandLevel((short) 2));
+
+        // Entering the page again makes a new equalizer and releases the one before.
+        Equalizer before = Tab3Fragment.equalizer;
+        main.findViewById(R.id.lnTab3Main).performClick();
+        main.findViewById(R.id.lnTab4Main).performClick();
+        idle(0);
+        assertTrue(Tab3Fragment.equalizer.getEnabled());
+        assertThrows(IllegalStateException.class, before::getEnabled);
     }
 
     @Test
@@ -328,5 +371,14 @@ public class AudioTabsTest {
         idle(0);
         assertEquals(app.getResources().getStringArray(R.array.mode_equalizer)[7],
                 ((TextView) page.findViewById(R.id.tvStateEqualizerEffect)).getText().toString());
+
+        // Entering the page again releases the bass boost and virtualizer made before.
+        Virtualizer virtualizer = Tab3Fragment.virtualizer;
+        main.findViewById(R.id.lnTab4Main).performClick();
+        main.findViewById(R.id.lnTab5Main).performClick();
+        idle(0);
+        assertFalse(Tab3Fragment.virtualizer.getEnabled());
+        assertThrows(IllegalStateException.class, bass::getEnabled);
+        assertThrows(IllegalStateException.class, virtualizer::getEnabled);
     }
 }

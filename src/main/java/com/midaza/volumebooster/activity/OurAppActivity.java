@@ -78,8 +78,7 @@ public class OurAppActivity extends BaseActivity {
 
                 for (int i = 0; i < jsonData.length(); i++) {
                     // Every element needs name, pathImage, packageName, stateInstall and isLive. A
-                    // missing key throws, and the catch leaves the list unshown without revealing
-                    // the no-data view.
+                    // missing key throws, and the catch shows the no-data view instead of the list.
                     JSONObject jsonObject = jsonData.getJSONObject(i);
                     MoregameItem item = new MoregameItem();
                     // The element's array position is used as the item id.
@@ -101,6 +100,8 @@ public class OurAppActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                lnNoData.setVisibility(View.VISIBLE);
+                lnMoregame.setVisibility(View.GONE);
             }
         } else {
             lnNoData.setVisibility(View.VISIBLE);

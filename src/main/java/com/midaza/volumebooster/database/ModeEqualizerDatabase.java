@@ -71,8 +71,8 @@ public class ModeEqualizerDatabase extends SQLiteOpenHelper {
                     equalizerModels.add(equalizerModel);
                 } while (cursor.moveToNext());
             }
-            // Not reached when an exception is thrown, so that path leaves the database open. The
-            // cursor itself is never closed.
+            // Not reached when an exception is thrown, so that path leaves the database open.
+            cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -95,6 +95,7 @@ public class ModeVolumeDatabase extends SQLiteOpenHelper {
                     volumeModeModels.add(modeSound);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();

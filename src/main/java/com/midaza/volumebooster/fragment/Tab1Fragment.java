@@ -132,18 +132,22 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
                 // Passing false reapplies the saved color to the visualizer that was just made
                 // visible.
                 setRandomColorVisualizer(false, -1);
-                // Only the first visualizer with a non-null audio Visualizer is disabled, in the
-                // order 1 to 5. A failure here returns before attaching the player below.
+                // Every audio Visualizer bound earlier is released, so only the one bound below
+                // stays. A failure here returns before attaching the player below.
                 if (visualizer1.getVisualizer() != null) {
-                    visualizer1.getVisualizer().setEnabled(false);
-                } else if (visualizer2.getVisualizer() != null) {
-                    visualizer2.getVisualizer().setEnabled(false);
-                } else if (visualizer3.getVisualizer() != null) {
-                    visualizer3.getVisualizer().setEnabled(false);
-                } else if (visualizer4.getVisualizer() != null) {
-                    visualizer4.getVisualizer().setEnabled(false);
-                } else if (visualizer5.getVisualizer() != null) {
-                    visualizer5.getVisualizer().setEnabled(false);
+                    visualizer1.release();
+                }
+                if (visualizer2.getVisualizer() != null) {
+                    visualizer2.release();
+                }
+                if (visualizer3.getVisualizer() != null) {
+                    visualizer3.release();
+                }
+                if (visualizer4.getVisualizer() != null) {
+                    visualizer4.release();
+                }
+                if (visualizer5.getVisualizer() != null) {
+                    visualizer5.release();
                 }
             } catch (Exception e) {
                 Helper.myLog(e.getLocalizedMessage());
@@ -407,5 +411,15 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Frees the audio Visualizer still bound to one of the views.
+        try {
+            visualizer1.release();
+            visualizer2.release();
+            visualizer3.release();
+            visualizer4.release();
+            visualizer5.release();
+        } catch (Exception e) {
+            Helper.myLog(e.getLocalizedMessage());
+        }
     }
 }

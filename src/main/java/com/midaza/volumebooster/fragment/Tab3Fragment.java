@@ -54,8 +54,8 @@ public class Tab3Fragment extends BaseFragment implements View.OnClickListener {
     BroadcastReceiver receiverChangeVolume;
     BroadcastReceiver receiverNotify;
     /**
-     * One-shot flag: the volume receiver sets it so that the next onProgressChanged, caused by the
-     * receiver's own setProgress, is consumed instead of being written back to AudioManager.
+     * One-shot flag: set while the slider is moved to mirror the music volume, so that the
+     * onProgressChanged this causes is consumed instead of being written back to AudioManager.
      */
     boolean isChangeVolume = false;
     /**
@@ -367,7 +367,11 @@ public class Tab3Fragment extends BaseFragment implements View.OnClickListener {
     private void setStatePercentVolume() {
         // Integer division truncates: a volume of 7 out of 15 gives 700 / 15 = 46 percent.
         percent = volumeHelper.getVolumeMusic() * 100 / volumeHelper.getMaxVolumeMusic();
+        // The flag keeps the slider listener from writing the truncated percentage back as a
+        // lower volume, and is cleared again when setProgress does not reach the listener.
+        isChangeVolume = true;
         sbVolumeSystem.setProgress(percent);
+        isChangeVolume = false;
         tvPercentVolumeSystem.setText(percent + "%");
         setStateSwitchVolumeSystem(percent);
     }

@@ -148,9 +148,8 @@ public class Constant {
             // If the stored date is later than today, for example after a clock change, or if
             // parsing fails, the result stays 0.
             if (diff >= 0) {
-                // toDays truncates. A DST-shortened day such as 23 h rounds down, so the count can
-                // come out one day less around a clock change.
-                result = (int) TimeUnit.MILLISECONDS.toDays(diff) + 1;
+                // Rounded to whole days, so a DST-shortened day such as 23 h still counts as one.
+                result = (int) Math.round(diff / (double) TimeUnit.DAYS.toMillis(1)) + 1;
             }
 
         } catch (Exception e) {

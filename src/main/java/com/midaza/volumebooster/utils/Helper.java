@@ -321,6 +321,7 @@ public class Helper {
                     while (cur.moveToNext());
 
                 }
+                cur.close();
             }
             // No check for duplicates: a file under MEDIA_PATH that MediaStore also indexes
             // appears twice.
@@ -503,8 +504,7 @@ public class Helper {
             values.put(MediaStore.MediaColumns.DATA, new_ringtone.getAbsolutePath());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.MediaColumns.SIZE, new_ringtone.length());
-            // Stores the resource id integer, not the app name text.
-            values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+            values.put(MediaStore.Audio.Media.ARTIST, mcontext.getString(R.string.app_name));
 
             boolean is_alarm = false;
             boolean is_notification = false;
@@ -528,12 +528,15 @@ public class Helper {
             // instead of failing on a duplicate path.
             mResolver.delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{new_ringtone.getAbsolutePath()});
             try {
-                // If insert or setting the default fails, the error is ignored and the success
-                // toast below still shows.
-                RingtoneManager.setActualDefaultRingtoneUri(mcontext, type, mResolver.insert(uri, values));
+                // If insert or setting the default fails, the error is ignored and no success
+                // toast shows; a failed insert leaves the current default in place.
+                Uri ringtoneUri = mResolver.insert(uri, values);
+                if (ringtoneUri != null) {
+                    RingtoneManager.setActualDefaultRingtoneUri(mcontext, type, ringtoneUri);
+                    Toast.makeText(mcontext, R.string.app_success, Toast.LENGTH_SHORT).show();
+                }
             } catch (Exception e1) {
             }
-            Toast.makeText(mcontext, R.string.app_success, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -879,7 +882,7 @@ public class Helper {
 
     public static void searchOnWeb(Context context, String paramString) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.google.pl/search" + "?q=" + paramString));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.google.pl/search" + "?q=" + Uri.encode(paramString)));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
@@ -953,7 +956,7 @@ public class Helper {
                     uris.add(Uri.fromFile(paramArrayList.get(i)));
                 }
             }
-            intent.putExtra(Intent.EXTRA_STREAM, uris);
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             context.startActivity(intent);
             return true;
         } catch (Exception e) {

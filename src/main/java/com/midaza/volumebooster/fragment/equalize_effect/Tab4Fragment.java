@@ -128,7 +128,11 @@ public class Tab4Fragment extends BaseFragment implements SeekBar.OnSeekBarChang
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		try {
 			// Priority 0 on audio session 0 attaches the equalizer to the global output mix. The
-			// instance is kept in a static field on Tab3Fragment so other screens share it.
+			// instance is kept in a static field on Tab3Fragment so other screens share it. The
+			// instance made by an earlier call is released before it is replaced.
+			if (Tab3Fragment.equalizer != null) {
+				Tab3Fragment.equalizer.release();
+			}
 			Tab3Fragment.equalizer = new Equalizer(0, 0);
 			Tab3Fragment.equalizer.setEnabled(false);
 

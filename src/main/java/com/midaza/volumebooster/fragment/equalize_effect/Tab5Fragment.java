@@ -240,7 +240,14 @@ public class Tab5Fragment extends BaseFragment {
 		try {
 			// Session 0 with priority 0 attaches these effects to the global output mix. Bass
 			// boost is kept on this fragment, while the virtualizer is stored in a static field of
-			// Tab3Fragment so both fragments drive one instance.
+			// Tab3Fragment so both fragments drive one instance. The effects made by an earlier call
+			// are released before they are replaced.
+			if (bassBoost != null) {
+				bassBoost.release();
+			}
+			if (Tab3Fragment.virtualizer != null) {
+				Tab3Fragment.virtualizer.release();
+			}
 			bassBoost = new BassBoost(0, 0);
 			Tab3Fragment.virtualizer = new Virtualizer(0, 0);
 			if (bassBoost != null) {

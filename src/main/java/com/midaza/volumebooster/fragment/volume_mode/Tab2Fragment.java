@@ -297,7 +297,11 @@ public class Tab2Fragment extends BaseFragment implements View.OnClickListener{
                         return;
                     }
                     // Selecting position 0 fires the spinner listener, which reloads the bars from
-                    // the current system volumes.
+                    // the current system volumes. Selecting it again fires nothing, so then the
+                    // bars are reloaded here.
+                    if (spMode.getSelectedItemPosition() == 0) {
+                        setStateSound(0);
+                    }
                     spMode.setSelection(0);
                 } catch (Exception e) {
                     e.printStackTrace();
