@@ -32,6 +32,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -85,9 +86,9 @@ public class Helper {
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.dialog_error_equalizer, null);
 
-        TextView tvOk = (TextView) dialogView.findViewById(R.id.tvOk);
-        TextView tvTryWithDefault = (TextView) dialogView.findViewById(R.id.tvTryWithDefault);
-        LinearLayout mlinearlayout = (LinearLayout) dialogView.findViewById(R.id.lnNative);
+        TextView tvOk = dialogView.findViewById(R.id.tvOk);
+        TextView tvTryWithDefault = dialogView.findViewById(R.id.tvTryWithDefault);
+        LinearLayout mlinearlayout = dialogView.findViewById(R.id.lnNative);
         // The native ad is bound into the dialog layout before the dialog is built, so it is
         // already in the view when the dialog shows.
         Ads.initNativeGgAdx(mlinearlayout, mActivity, true, true);
@@ -151,7 +152,7 @@ public class Helper {
     }
 
     public static void showToast(Context mContext, String message, boolean isShortTime){
-        if(isShortTime == true){
+        if(isShortTime){
             Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
         }else{
             Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
@@ -172,15 +173,15 @@ public class Helper {
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.dialog_request_permission, null);
 
-        TextView tvTitleDialogPermission = (TextView) dialogView.findViewById(R.id.tvTitleDialogPermission);
-        TextView tvMessageDialogPermission = (TextView) dialogView.findViewById(R.id.tvMessageDialogPermission);
-        TextView tvGoToSettingDialogPermission = (TextView) dialogView.findViewById(R.id.tvGoToSettingDialogPermission);
+        TextView tvTitleDialogPermission = dialogView.findViewById(R.id.tvTitleDialogPermission);
+        TextView tvMessageDialogPermission = dialogView.findViewById(R.id.tvMessageDialogPermission);
+        TextView tvGoToSettingDialogPermission = dialogView.findViewById(R.id.tvGoToSettingDialogPermission);
         // The button tint follows the user's chosen theme colour (see getColorTheme).
         tvGoToSettingDialogPermission.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(mActivity, getColorTheme(mActivity))));
 
-        TextView tvLaterDialogPermission = (TextView) dialogView.findViewById(R.id.tvLaterDialogPermission);
+        TextView tvLaterDialogPermission = dialogView.findViewById(R.id.tvLaterDialogPermission);
 
-        LinearLayout mlinearlayout = (LinearLayout) dialogView.findViewById(R.id.lnNative);
+        LinearLayout mlinearlayout = dialogView.findViewById(R.id.lnNative);
         Ads.initNativeGgAdx(mlinearlayout, mActivity, true, true);
 
         tvTitleDialogPermission.setText(title);
@@ -218,10 +219,10 @@ public class Helper {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.dialog_request_permission, null);
 
-        TextView tvTitleDialogPermission = (TextView) dialogView.findViewById(R.id.tvTitleDialogPermission);
-        TextView tvMessageDialogPermission = (TextView) dialogView.findViewById(R.id.tvMessageDialogPermission);
-        TextView tvGoToSettingDialogPermission = (TextView) dialogView.findViewById(R.id.tvGoToSettingDialogPermission);
-        TextView tvLaterDialogPermission = (TextView) dialogView.findViewById(R.id.tvLaterDialogPermission);
+        TextView tvTitleDialogPermission = dialogView.findViewById(R.id.tvTitleDialogPermission);
+        TextView tvMessageDialogPermission = dialogView.findViewById(R.id.tvMessageDialogPermission);
+        TextView tvGoToSettingDialogPermission = dialogView.findViewById(R.id.tvGoToSettingDialogPermission);
+        TextView tvLaterDialogPermission = dialogView.findViewById(R.id.tvLaterDialogPermission);
 
         tvTitleDialogPermission.setText(title);
         tvMessageDialogPermission.setText(message);
@@ -334,9 +335,9 @@ public class Helper {
         return listMusic;
     }
 
-    public static Uri getAlbumArtUri(long paramInt)
+    public static Uri getAlbumArtUri(long albumId)
     {
-        return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), paramInt);
+        return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
     }
 
     /**
@@ -355,7 +356,7 @@ public class Helper {
                     musicModel_zing.setTitle(file.getName().substring(0, file.getName().length()-4));
                     musicModel_zing.setPath(file.getPath());
                     musicModel_zing.setArtist("Zing Mp3");
-                    musicModel_zing.setAlbum("Zing Mp3");;
+                    musicModel_zing.setAlbum("Zing Mp3");
                     listMusic_zing.add(musicModel_zing);
                 }
             }
@@ -365,7 +366,7 @@ public class Helper {
         return listMusic_zing;
     }
 
-    public static final String MEDIA_PATH = new String("/sdcard/Zing MP3");
+    public static final String MEDIA_PATH = "/sdcard/Zing MP3";
 
     /**
      * Formats as [h:]m:ss, with no padding on minutes. For example, 3725000 ms gives "1:2:05" and
@@ -395,9 +396,8 @@ public class Helper {
         return finalTimerString;
     }
 
-    public static void shareMp3(Context context, String path_of_cliping) {
+    public static void shareMp3(Context context, String filePath) {
         try {
-            String filePath = path_of_cliping;
             Uri sharedFile = null;
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 sharedFile = FileProvider.getUriForFile(context, context.getString(R.string.file_provider), new File(filePath));
@@ -549,9 +549,9 @@ public class Helper {
         }
     }
 
-    public static boolean isGrantPermssion(Context context, String permisiion){
+    public static boolean isGrantPermssion(Context context, String permission){
         try{
-            int grant = ActivityCompat.checkSelfPermission(context, permisiion);
+            int grant = ActivityCompat.checkSelfPermission(context, permission);
             if(grant == PackageManager.PERMISSION_GRANTED){
                 return  true;
             }
@@ -581,9 +581,9 @@ public class Helper {
         }
     }
 
-    public static void copyToClipboard(String paramString, Context context) {
+    public static void copyToClipboard(String text, Context context) {
         try {
-            ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Your OTP", paramString));
+            ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Your OTP", text));
             Toast.makeText(context, "copied", Toast.LENGTH_SHORT).show();
             return;
         } catch (Exception e) {
@@ -612,12 +612,12 @@ public class Helper {
         return new SimpleDateFormat(format).format(new Date(mili));
     }
 
-    public static void shareContentText(Context context, String paramString) {
+    public static void shareContentText(Context context, String text) {
         int label = context.getApplicationInfo().labelRes;
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_SUBJECT, context.getString(label));
-        share.putExtra(Intent.EXTRA_TEXT, "" + paramString);
+        share.putExtra(Intent.EXTRA_TEXT, "" + text);
         context.startActivity(Intent.createChooser(share, "Share code"));
     }
 
@@ -626,17 +626,17 @@ public class Helper {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_SUBJECT, context.getString(label));
-        String str = context.getString(R.string.PLAY_STORE_APP_URL) + context.getPackageName();
-        share.putExtra(Intent.EXTRA_TEXT, " " + str);
+        String link = context.getString(R.string.PLAY_STORE_APP_URL) + context.getPackageName();
+        share.putExtra(Intent.EXTRA_TEXT, " " + link);
         context.startActivity(Intent.createChooser(share, "Share Appp"));
     }
 
-    public static void shareText(Context context, String paramString) {
+    public static void shareText(Context context, String text) {
         int label = context.getApplicationInfo().labelRes;
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_SUBJECT, context.getString(label));
-        share.putExtra(Intent.EXTRA_TEXT, paramString);
+        share.putExtra(Intent.EXTRA_TEXT, text);
         context.startActivity(Intent.createChooser(share, "Share content"));
     }
 
@@ -653,109 +653,108 @@ public class Helper {
         }
     }
 
-    public static void setColorStatusBarWithColor(Activity paramActivity, int paramInt) {
-        Window window = paramActivity.getWindow();
-        // Integer.MIN_VALUE is the bit for drawing system bar backgrounds; the cleared flag must
-        // be off for setStatusBarColor to take effect.
-        window.addFlags(Integer.MIN_VALUE);
-        window.clearFlags(67108864);
-        window.setStatusBarColor(ContextCompat.getColor(paramActivity, paramInt));
+    public static void setColorStatusBarWithColor(Activity activity, int colorRes) {
+        Window window = activity.getWindow();
+        // The translucent status flag must be off for setStatusBarColor to take effect.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.setStatusBarColor(ContextCompat.getColor(activity, colorRes));
     }
 
     /**
      * Maps the stored theme index 1 to 7 to a colour resource; any other value, including unset,
      * falls back to theme 8.
      */
-    public static int getColorTheme(Context paramContext) {
-        if (MySetting.getThemeColor(paramContext) == 1)
+    public static int getColorTheme(Context context) {
+        if (MySetting.getThemeColor(context) == 1)
             return R.color.color_theme_1;
-        if (MySetting.getThemeColor(paramContext) == 2)
+        if (MySetting.getThemeColor(context) == 2)
             return R.color.color_theme_2;
-        if (MySetting.getThemeColor(paramContext) == 3)
+        if (MySetting.getThemeColor(context) == 3)
             return R.color.color_theme_3;
-        if (MySetting.getThemeColor(paramContext) == 4)
+        if (MySetting.getThemeColor(context) == 4)
             return R.color.color_theme_4;
-        if (MySetting.getThemeColor(paramContext) == 5)
+        if (MySetting.getThemeColor(context) == 5)
             return R.color.color_theme_5;
-        if (MySetting.getThemeColor(paramContext) == 6)
+        if (MySetting.getThemeColor(context) == 6)
             return R.color.color_theme_6;
-        if (MySetting.getThemeColor(paramContext) == 7)
+        if (MySetting.getThemeColor(context) == 7)
             return R.color.color_theme_7;
         return R.color.color_theme_8;
     }
 
-    public static void setColorStatusBar(Activity paramActivity) {
-        Window window = paramActivity.getWindow();
-        window.addFlags(Integer.MIN_VALUE);
-        window.clearFlags(67108864);
-        window.setStatusBarColor(ContextCompat.getColor(paramActivity, getColorTheme(paramActivity)));
+    public static void setColorStatusBar(Activity activity) {
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.setStatusBarColor(ContextCompat.getColor(activity, getColorTheme(activity)));
     }
 
-    public static void callPublisherPlayStore(Context context, String paramString) {
+    public static void callPublisherPlayStore(Context context, String publisherName) {
         try {
             // Tries the Play Store app first and falls back to the web URL prefix from resources
             // when no store app handles market:.
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + paramString)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + publisherName)));
             return;
         } catch (ActivityNotFoundException activityNotFoundException) {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(context.getString(R.string.PLAY_STORE_DEV_URL) + paramString)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.PLAY_STORE_DEV_URL) + publisherName)));
             return;
         }
     }
 
-    public static void feedback(Context paramContext) {
-        paramContext.startActivity(createEmailIntent(paramContext));
+    public static void feedback(Context context) {
+        context.startActivity(createEmailIntent(context));
     }
 
     /**
      * Prefers a mailto: SENDTO that only email apps handle. If none is installed, it falls back to
      * a generic SEND chooser with the same address, subject and body.
      */
-    public static Intent createEmailIntent(Context paramContext) {
-        String str = paramContext.getString(R.string.EMAIL_DEVELOPER);
-        PackageManager packageManager = paramContext.getPackageManager();
+    public static Intent createEmailIntent(Context context) {
+        String email = context.getString(R.string.EMAIL_DEVELOPER);
+        PackageManager packageManager = context.getPackageManager();
         try {
             // The package lookup result is discarded and has no effect on the intent.
-            packageManager.getPackageInfo(paramContext.getPackageName(), 0);
+            packageManager.getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException nameNotFoundException) {
             nameNotFoundException.printStackTrace();
         }
-        Intent intent = new Intent("android.intent.action.SENDTO");
-        intent.setData(Uri.parse("mailto:" + Uri.encode(str) + "?subject=" + Uri.encode("FeedBack from Android") + "&body=" + Uri.encode("Content : ")));
-        if (!paramContext.getPackageManager().queryIntentActivities(intent, 0).isEmpty())
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
+        intent.setData(Uri.parse("mailto:" + Uri.encode(email) + "?subject=" + Uri.encode("FeedBack from Android") + "&body=" + Uri.encode("Content : ")));
+        if (!context.getPackageManager().queryIntentActivities(intent, 0).isEmpty())
             return intent;
-        Intent intent1 = new Intent("android.intent.action.SEND");
-        intent1.setType("text/plain");
-        intent1.putExtra("android.intent.extra.EMAIL", new String[] { str });
-        intent1.putExtra("android.intent.extra.SUBJECT", "FeedBack from Android");
-        intent1.putExtra("android.intent.extra.TEXT", "Content : ");
-        return Intent.createChooser(intent1, "send feedback for developer");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.setType("text/plain");
+        sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "FeedBack from Android");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "Content : ");
+        return Intent.createChooser(sendIntent, "send feedback for developer");
     }
 
-    public static Intent createEmailIntent(Context paramContext, String paramString1, String paramString2, String paramString3) {
-        PackageManager packageManager = paramContext.getPackageManager();
+    public static Intent createEmailIntent(Context context, String email, String subject, String body) {
+        PackageManager packageManager = context.getPackageManager();
         try {
-            packageManager.getPackageInfo(paramContext.getPackageName(), 0);
+            packageManager.getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException nameNotFoundException) {
             nameNotFoundException.printStackTrace();
         }
-        Intent intent = new Intent("android.intent.action.SENDTO");
-        intent.setData(Uri.parse("mailto:" + Uri.encode(paramString1) + "?subject=" + Uri.encode(paramString2) + "&body=" + Uri.encode(paramString3)));
-        if (!paramContext.getPackageManager().queryIntentActivities(intent, 0).isEmpty())
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
+        intent.setData(Uri.parse("mailto:" + Uri.encode(email) + "?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(body)));
+        if (!context.getPackageManager().queryIntentActivities(intent, 0).isEmpty())
             return intent;
-        Intent intent1 = new Intent("android.intent.action.SEND");
-        intent1.setType("text/plain");
-        intent1.putExtra("android.intent.extra.EMAIL", new String[] { paramString1 });
-        intent1.putExtra("android.intent.extra.SUBJECT", paramString2);
-        intent1.putExtra("android.intent.extra.TEXT", paramString3);
-        return Intent.createChooser(intent1, "send feedback for developer");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.setType("text/plain");
+        sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, body);
+        return Intent.createChooser(sendIntent, "send feedback for developer");
     }
 
-    public static void sendMessage(Context context, String paramString1, String paramString2) {
+    public static void sendMessage(Context context, String phoneNumber, String message) {
         try {
-            Uri uri = Uri.parse("smsto:" + paramString1);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.putExtra("sms_body", paramString2);
+            Uri uri = Uri.parse("smsto:" + phoneNumber);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.putExtra("sms_body", message);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
@@ -764,20 +763,20 @@ public class Helper {
         }
     }
 
-    public static boolean isAppInstalled(Context paramContext, String paramString) {
-        PackageManager packageManager = paramContext.getPackageManager();
+    public static boolean isAppInstalled(Context context, String packageName) {
+        PackageManager packageManager = context.getPackageManager();
         try {
-            packageManager.getPackageInfo(paramString, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException nameNotFoundException) {
             return false;
         }
     }
 
-    public static boolean openApp(Context context, String paramString) {
+    public static boolean openApp(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            Intent intent = packageManager.getLaunchIntentForPackage(paramString);
+            Intent intent = packageManager.getLaunchIntentForPackage(packageName);
             if (intent == null) {
                 return false;
             }
@@ -793,19 +792,19 @@ public class Helper {
      * Reads an asset as text, joining lines without newlines ("a\nb" gives "ab"). Read errors
      * return whatever was read so far.
      */
-    public static String readFromfile(String raw_filename, Context paramContext) {
+    public static String readFromfile(String raw_filename, Context context) {
         StringBuilder stringBuilder = new StringBuilder();
         InputStream inputStream = null;
         InputStreamReader inputStreamReader = null;
         BufferedReader bufferedReader = null;
         try {
-            inputStream = paramContext.getResources().getAssets().open(raw_filename);
+            inputStream = context.getResources().getAssets().open(raw_filename);
             inputStreamReader = new InputStreamReader(inputStream);
             bufferedReader = new BufferedReader(inputStreamReader);
             while (true) {
-                String str;
-                if ((str = bufferedReader.readLine()) != null) {
-                    stringBuilder.append(str);
+                String line;
+                if ((line = bufferedReader.readLine()) != null) {
+                    stringBuilder.append(line);
                     continue;
                 }
                 break;
@@ -827,62 +826,62 @@ public class Helper {
         return stringBuilder.toString();
     }
 
-    public static void callPlayStore(Context context, String paramString) {
+    public static void callPlayStore(Context context, String appIdOrUrl) {
         // A full https URL is opened as given; otherwise the argument is treated as a package id.
-        if (paramString.contains("https://")) {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramString)));
+        if (appIdOrUrl.contains("https://")) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appIdOrUrl)));
             return;
         }
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + paramString)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appIdOrUrl)));
             return;
         } catch (ActivityNotFoundException activityNotFoundException) {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + paramString)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appIdOrUrl)));
             return;
         }
     }
 
-    public static String getFileSize(long paramLong) {
-        if (paramLong <= 0L)
+    public static String getFileSize(long size) {
+        if (size <= 0L)
             return "0 B/s";
-        String[] arrayOfString = new String[5];
-        arrayOfString[0] = "B/s";
-        arrayOfString[1] = "KB/s";
-        arrayOfString[2] = "MB/s";
-        arrayOfString[3] = "GB/s";
-        arrayOfString[4] = "TB/s";
+        String[] units = new String[5];
+        units[0] = "B/s";
+        units[1] = "KB/s";
+        units[2] = "MB/s";
+        units[3] = "GB/s";
+        units[4] = "TB/s";
         // The unit index is floor(log1024(n)). For example, 1536 gives index 1 and "1.5 KB/s".
         // Values from 1024^5 upward index past the array and throw.
-        int i = (int)(Math.log10(paramLong) / Math.log10(1024.0D));
+        int i = (int)(Math.log10(size) / Math.log10(1024.0D));
         DecimalFormat df = new DecimalFormat("#,##0.##");
-        return df.format(paramLong / Math.pow(1024.0D, i)) + " " + arrayOfString[i];
+        return df.format(size / Math.pow(1024.0D, i)) + " " + units[i];
     }
 
-    public static String getFileSize_2(long paramLong){
+    public static String getFileSize_2(long size){
 
-        if(paramLong <= 0){
+        if(size <= 0){
             return "0 B";
         }
         String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
-        int digitGroups = (int)(Math.log10(paramLong) / Math.log10(1024));
-        return new DecimalFormat("#,##0.##").format(paramLong / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
+        int digitGroups = (int)(Math.log10(size) / Math.log10(1024));
+        return new DecimalFormat("#,##0.##").format(size / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
     }
 
-    public static String getFileSize_3(long paramLong){
+    public static String getFileSize_3(long frequency){
 
-        if(paramLong <= 0){
+        if(frequency <= 0){
             return "0 Hz";
         }
         String[] units = new String[]{"KHz", "MHz", "GHz", "THz"};
         // Powers of 1000 with the first unit labelled KHz, so 1500 gives "1.5 MHz" and values
         // under 1000 are labelled KHz.
-        int digitGroups = (int)(Math.log10(paramLong) / Math.log10(1000));
-        return new DecimalFormat("#,##0.##").format(paramLong / Math.pow(1000, digitGroups)) + " " + units[digitGroups];
+        int digitGroups = (int)(Math.log10(frequency) / Math.log10(1000));
+        return new DecimalFormat("#,##0.##").format(frequency / Math.pow(1000, digitGroups)) + " " + units[digitGroups];
     }
 
-    public static void searchOnWeb(Context context, String paramString) {
+    public static void searchOnWeb(Context context, String query) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.google.pl/search" + "?q=" + Uri.encode(paramString)));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.pl/search" + "?q=" + Uri.encode(query)));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
@@ -894,10 +893,10 @@ public class Helper {
         return mcontext.getFilesDir().getAbsolutePath()  + "/qrcode";
     }
 
-    public static void playVideo(Context context, File paramFile) {
+    public static void playVideo(Context context, File file) {
         try {
-            Uri uri = Uri.parse(paramFile.getPath());
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Uri uri = Uri.parse(file.getPath());
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setDataAndType(uri, "video/*");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
@@ -906,17 +905,17 @@ public class Helper {
         }
     }
 
-    public static boolean shareVideoFile(Context context, File paramFile, boolean paramBoolean) {
+    public static boolean shareVideoFile(Context context, File file, boolean isVideo) {
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
-            if (paramBoolean) {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            if (isVideo) {
                 intent.setType("video/*");
             } else {
                 intent.setType("audio/*");
             }
-            intent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.app_name));
-            intent.putExtra("android.intent.extra.TEXT", context.getString(R.string.app_name) + " " + context.getString(R.string.PLAY_STORE_APP_URL) + context.getPackageName());
-            intent.putExtra("android.intent.extra.STREAM", (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? FileProvider.getUriForFile(context, context.getString(R.string.file_provider), paramFile) : Uri.fromFile(paramFile));
+            intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.app_name) + " " + context.getString(R.string.PLAY_STORE_APP_URL) + context.getPackageName());
+            intent.putExtra(Intent.EXTRA_STREAM, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? FileProvider.getUriForFile(context, context.getString(R.string.file_provider), file) : Uri.fromFile(file));
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
@@ -925,13 +924,13 @@ public class Helper {
         }
     }
 
-    public static boolean shareImageFile(Context context, File paramFile) {
+    public static boolean shareImageFile(Context context, File file) {
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
-            intent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.app_name));
-            intent.putExtra("android.intent.extra.TEXT", context.getString(R.string.app_name) + " " + context.getString(R.string.PLAY_STORE_APP_URL) + context.getPackageName());
-            intent.putExtra("android.intent.extra.STREAM", (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? FileProvider.getUriForFile(context, context.getString(R.string.file_provider), paramFile) : Uri.fromFile(paramFile));
+            intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.app_name) + " " + context.getString(R.string.PLAY_STORE_APP_URL) + context.getPackageName());
+            intent.putExtra(Intent.EXTRA_STREAM, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? FileProvider.getUriForFile(context, context.getString(R.string.file_provider), file) : Uri.fromFile(file));
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
@@ -940,20 +939,20 @@ public class Helper {
         }
     }
 
-    public static boolean shareMultiImageFile(Context context, ArrayList<File> paramArrayList) {
+    public static boolean shareMultiImageFile(Context context, ArrayList<File> files) {
         try {
-            Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+            Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             intent.setType("image/*");
-            intent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.app_name));
-            intent.putExtra("android.intent.extra.TEXT", context.getString(R.string.app_name) + " " + context.getString(R.string.PLAY_STORE_APP_URL) + context.getPackageName());
+            intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.app_name) + " " + context.getString(R.string.PLAY_STORE_APP_URL) + context.getPackageName());
             ArrayList<Uri> uris = new ArrayList<Uri>();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                for (int i = 0; i < paramArrayList.size(); i++) {
-                    uris.add(FileProvider.getUriForFile(context, context.getString(R.string.file_provider), paramArrayList.get(i)));
+                for (int i = 0; i < files.size(); i++) {
+                    uris.add(FileProvider.getUriForFile(context, context.getString(R.string.file_provider), files.get(i)));
                 }
             } else {
-                for (int i = 0; i < paramArrayList.size(); i++) {
-                    uris.add(Uri.fromFile(paramArrayList.get(i)));
+                for (int i = 0; i < files.size(); i++) {
+                    uris.add(Uri.fromFile(files.get(i)));
                 }
             }
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
@@ -965,16 +964,16 @@ public class Helper {
         }
     }
 
-    public static void sharePicturePNG(Context context, ImageView paramImageView) {
+    public static void sharePicturePNG(Context context, ImageView imageView) {
         try {
             // Renders the ImageView's current drawing to JPEG under the app's files dir,
             // overwriting the same file each time, then shares it through the FileProvider.
-            paramImageView.setDrawingCacheEnabled(true);
+            imageView.setDrawingCacheEnabled(true);
             File dir = new File(getDirPathDownloaded(context));
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            Bitmap bitmap = paramImageView.getDrawingCache();
+            Bitmap bitmap = imageView.getDrawingCache();
             File imageFile = new File(dir + "/" + "image_code" + ".jpg");
             myLog(imageFile.getAbsolutePath());
             try {
@@ -986,9 +985,9 @@ public class Helper {
                 e.printStackTrace();
                 Log.d("xxxx", e.getMessage());
             }
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
-            intent.putExtra("android.intent.extra.STREAM", (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? FileProvider.getUriForFile(context, context.getString(R.string.file_provider), new File(imageFile.getPath())) : Uri.fromFile(new File(imageFile.getPath())));
+            intent.putExtra(Intent.EXTRA_STREAM, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? FileProvider.getUriForFile(context, context.getString(R.string.file_provider), new File(imageFile.getPath())) : Uri.fromFile(new File(imageFile.getPath())));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(Intent.createChooser(intent, "Share Code"));
         } catch (Exception e) {
@@ -996,18 +995,18 @@ public class Helper {
         }
     }
 
-    public static void vibrate(Context context, boolean paramBoolean) {
+    public static void vibrate(Context context, boolean isShort) {
         try {
             Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             // VibrationEffect exists only from O; older devices use the deprecated millisecond
             // overload. true gives 200 ms, false gives 500 ms.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if (paramBoolean) {
+                if (isShort) {
                     v.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
                 }
-            } else if (paramBoolean) {
+            } else if (isShort) {
                 v.vibrate(200);
             } else {
                 v.vibrate(500);
