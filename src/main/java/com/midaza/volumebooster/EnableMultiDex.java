@@ -1,6 +1,7 @@
 package com.midaza.volumebooster;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -47,9 +48,9 @@ public class EnableMultiDex extends MultiDexApplication implements LifecycleEven
     public static void showProgressLoadInter(Activity activity) {
         try {
             try {
-                // Theme 4 is attempted first; if that constructor throws, the default-theme dialog
-                // is used instead.
-                progressDialogInter = new ProgressDialog(activity, 4);
+                // The dark device-default theme is attempted first; if that constructor throws, the
+                // default-theme dialog is used instead.
+                progressDialogInter = new ProgressDialog(activity, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
             } catch (Exception e) {
                 progressDialogInter = new ProgressDialog(activity);
             }
@@ -177,8 +178,7 @@ public class EnableMultiDex extends MultiDexApplication implements LifecycleEven
     private void getConfigTimeShowAds() {
         try {
             // The long is cast to int, so values past int range wrap around.
-            int TIME_SHOW_ADS = (int) SettingConfigs.getInstance().getConfig().getLong("config_time_show_ads");
-            MySetting.setTimeShowAds(this, TIME_SHOW_ADS);
+            MySetting.setTimeShowAds(this, (int) SettingConfigs.getInstance().getConfig().getLong("config_time_show_ads"));
 
 
         } catch (Exception e) {
@@ -189,8 +189,7 @@ public class EnableMultiDex extends MultiDexApplication implements LifecycleEven
 
     private void getConfigTimeShowAppOpen() {
         try {
-            int TIME_SHOW_APP_OPEN = (int) SettingConfigs.getInstance().getConfig().getLong("config_time_show_app_open");
-            MySetting.setTimeShowAppOpen(this, TIME_SHOW_APP_OPEN);
+            MySetting.setTimeShowAppOpen(this, (int) SettingConfigs.getInstance().getConfig().getLong("config_time_show_app_open"));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -200,8 +199,7 @@ public class EnableMultiDex extends MultiDexApplication implements LifecycleEven
 
     private void getConfigTimeBetweenAds() {
         try {
-            int TIME_BETWEEN_ADS = (int) SettingConfigs.getInstance().getConfig().getLong("config_time_between_ad");
-            MySetting.setTimeBetweenAds(this, TIME_BETWEEN_ADS);
+            MySetting.setTimeBetweenAds(this, (int) SettingConfigs.getInstance().getConfig().getLong("config_time_between_ad"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -210,8 +208,7 @@ public class EnableMultiDex extends MultiDexApplication implements LifecycleEven
 
     private void getConfigTimeProgressDialog() {
         try {
-            int TIME_PROGRESS_DIALOG = (int) SettingConfigs.getInstance().getConfig().getLong("config_time_progress_ad");
-            timeLoadingProgress = TIME_PROGRESS_DIALOG;
+            timeLoadingProgress = (int) SettingConfigs.getInstance().getConfig().getLong("config_time_progress_ad");
         } catch (Exception e) {
             e.printStackTrace();
         }

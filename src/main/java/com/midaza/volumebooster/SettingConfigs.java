@@ -7,25 +7,25 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
  * stays null until setConfig() runs.
  */
 public class SettingConfigs {
-    private static SettingConfigs objInsta;
-    private FirebaseRemoteConfig fibaseCon;
+    private static SettingConfigs instance;
+    private FirebaseRemoteConfig remoteConfig;
 
     public static SettingConfigs getInstance() {
-        if (objInsta==null) {
-            objInsta = new SettingConfigs();
+        if (instance==null) {
+            instance = new SettingConfigs();
         
         }
-        return objInsta;
+        return instance;
     
     }
 
     public FirebaseRemoteConfig getConfig() {
-        return fibaseCon;
+        return remoteConfig;
     
     }
 
-    public void setConfig(FirebaseRemoteConfig fibaseCon) {
-        this.fibaseCon = fibaseCon;
+    public void setConfig(FirebaseRemoteConfig remoteConfig) {
+        this.remoteConfig = remoteConfig;
     
     }
 

@@ -23,7 +23,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -127,8 +126,8 @@ public class Ads {
                             }
 
                             @Override
-                            public void onAdFailedToLoad(LoadAdError i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                super.onAdFailedToLoad(loadAdError);
                                 // The container is hidden first, and initBannerUnity makes it
                                 // visible again before loading. If Unity also fails, it ends up
                                 // GONE.
@@ -297,13 +296,13 @@ public class Ads {
 
                 builder.withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(LoadAdError i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         lnNative.setVisibility(View.GONE);
                         // Only this overload falls back to Unity on failure. The four-argument
                         // overload just hides the container.
                         initBannerUnity(lnNative, activity);
-                        Log.d("myLog", "native  onAdFailedToLoad " + i.getMessage());
+                        Log.d("myLog", "native  onAdFailedToLoad " + loadAdError.getMessage());
                     }
 
                     @Override
@@ -411,10 +410,10 @@ public class Ads {
 
                 builder.withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(LoadAdError i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         lnNative.setVisibility(View.GONE);
-                        Log.d("myLog", "native  onAdFailedToLoad " + i.getMessage());
+                        Log.d("myLog", "native  onAdFailedToLoad " + loadAdError.getMessage());
                     }
 
                     @Override
@@ -516,7 +515,7 @@ public class Ads {
             // branch depends on the layout or SDK having set one, and its failure is caught.
             try {
                 NativeAd.Image icon = nativeAd.getIcon();
-                ImageView imageview_app_icon = (ImageView) adView.findViewById(R.id.appinstall_app_icon);
+                ImageView imageview_app_icon = adView.findViewById(R.id.appinstall_app_icon);
                 if (icon != null) {
                     imageview_app_icon.setVisibility(View.VISIBLE);
                     imageview_app_icon.setImageDrawable(icon.getDrawable());
@@ -547,7 +546,7 @@ public class Ads {
             }
 
             try {
-                adView.setMediaView((MediaView) adView.findViewById(R.id.appinstall_media));
+                adView.setMediaView(adView.findViewById(R.id.appinstall_media));
             } catch (Exception ignored) {
             }
             try {
@@ -635,7 +634,7 @@ public class Ads {
             }
             try {
                 NativeAd.Image icon = nativeAd.getIcon();
-                ImageView imageview_app_icon = (ImageView) adView.findViewById(R.id.appinstall_app_icon);
+                ImageView imageview_app_icon = adView.findViewById(R.id.appinstall_app_icon);
                 if (icon != null) {
                     imageview_app_icon.setVisibility(View.VISIBLE);
                     imageview_app_icon.setImageDrawable(icon.getDrawable());
@@ -666,7 +665,7 @@ public class Ads {
             }
 
             try {
-                adView.setMediaView((MediaView) adView.findViewById(R.id.appinstall_media));
+                adView.setMediaView(adView.findViewById(R.id.appinstall_media));
             } catch (Exception ignored) {
             }
             try {

@@ -119,8 +119,7 @@ public class Constant {
 
     public static String getDateOpenFirst(Context context) {
         SharedPreferences pre = context.getSharedPreferences(EVENT_PRE, Context.MODE_PRIVATE);
-        String date = pre.getString(DATE_OPEN_FIRST_APP, "");
-        return date;
+        return pre.getString(DATE_OPEN_FIRST_APP, "");
     }
 
     /**
@@ -139,11 +138,11 @@ public class Constant {
             SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_DATE_TODAY);
             String strDateNow = sdf.format(new Date());
 
-            Date dateOpenFirstYes = sdf.parse(dateOpenFirst);
-            Date dateTodayYes = sdf.parse(strDateNow);
+            Date firstOpenDate = sdf.parse(dateOpenFirst);
+            Date todayDate = sdf.parse(strDateNow);
 
             /*in milliseconds*/
-            long diff = dateTodayYes.getTime() - dateOpenFirstYes.getTime();
+            long diff = todayDate.getTime() - firstOpenDate.getTime();
 
             // If the stored date is later than today, for example after a clock change, or if
             // parsing fails, the result stays 0.

@@ -37,7 +37,7 @@ public class MySetting {
     public static final String KEY_TUTORIAL = "key_tutorial";
     public static final String KEY_COLOR_VISUA = "key_color_visua";
     public static final String KEY_DATE_OPEN_APP = "date_open_app";
-    public static final String KEY_MUSIC_APP_DETAULT = "key_musc_app_default";
+    public static final String KEY_MUSIC_APP_DEFAULT = "key_musc_app_default";
 
     /**
      * Stores a click counter. Nothing here changes it, so callers own the counting and the reset.
@@ -77,12 +77,12 @@ public class MySetting {
     public static void setMusicAppDefault(final Context context, int pos){
         SharedPreferences sp = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt(KEY_MUSIC_APP_DETAULT, pos);
+        editor.putInt(KEY_MUSIC_APP_DEFAULT, pos);
         editor.apply();
     }
     public static int getMusicAppDefault(final Context context){
         SharedPreferences sp = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
-        return sp.getInt(KEY_MUSIC_APP_DETAULT, 0);
+        return sp.getInt(KEY_MUSIC_APP_DEFAULT, 0);
     }
 
     public static void setColorVisualizer(Context context, int color){
@@ -129,10 +129,10 @@ public class MySetting {
         return sp.getBoolean(KEY_VIBRATE, true);
     }
 
-    public static void setShowTutorial(Context context, boolean b){
+    public static void setShowTutorial(Context context, boolean show){
         SharedPreferences sp = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(KEY_TUTORIAL, b);
+        editor.putBoolean(KEY_TUTORIAL, show);
         editor.apply();
     }
 
