@@ -106,16 +106,16 @@ public class BaseActivity extends AppCompatActivity {
 
             }
         };
-        IntentFilter mIntent = new IntentFilter();
-        mIntent.addAction(ADS_SHOWING);
-        mIntent.addAction(ADS_DISMISS);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(ADS_SHOWING);
+        intentFilter.addAction(ADS_DISMISS);
         // API 33+ requires an explicit export flag when registering a receiver at runtime.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiverEventFromAds, mIntent, RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiverEventFromAds, intentFilter, RECEIVER_NOT_EXPORTED);
 
 
         } else {
-            registerReceiver(receiverEventFromAds, mIntent);
+            registerReceiver(receiverEventFromAds, intentFilter);
         }
     }
 

@@ -75,16 +75,16 @@ public class BaseFragment extends Fragment {
 
             }
         };
-        IntentFilter mIntent = new IntentFilter();
-        mIntent.addAction(ADS_SHOWING);
-        mIntent.addAction(ADS_DISMISS);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(ADS_SHOWING);
+        intentFilter.addAction(ADS_DISMISS);
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             // getActivity() must be non-null, so call this only while the fragment is attached.
-            getActivity().registerReceiver(receiverEventFromAds, mIntent, Context.RECEIVER_NOT_EXPORTED);
+            getActivity().registerReceiver(receiverEventFromAds, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(receiverEventFromAds, mIntent);
+            getActivity().registerReceiver(receiverEventFromAds, intentFilter);
         }
 
     }

@@ -126,10 +126,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * listener and setStatus. Any value outside 0 to 4 leaves no tab highlighted.
      */
     public static int pos = 0;
-    TextView tvYes, tvCancel, tvTileMain;
+    TextView tvYes, tvCancel, tvTitleMain;
     ImageView imgTab1, imgTab2, imgTab3, imgTab4, imgTab5, imgSetting, imgGift;
     TextView tvTab1, tvTab2, tvTab3, tvTab4, tvTab5;
-    LottieAnimationView lottieMusicPLaying;
+    LottieAnimationView lottieMusicPlaying;
     LinearLayout lnTab1, lnTab2, lnTab3, lnTab4, lnTab5;
     Handler handler;
     TextView tvGems;
@@ -262,14 +262,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
             }
         };
-        IntentFilter i = new IntentFilter();
-        i.addAction(MainActivity.REQUEST_AUDIO);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(MainActivity.REQUEST_AUDIO);
         // From API 33 the receiver is registered with RECEIVER_NOT_EXPORTED, so broadcasts from
         // other apps are not delivered to it. Older versions use the plain overload.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiverRequestPermission, i, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiverRequestPermission, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiverRequestPermission, i);
+            registerReceiver(receiverRequestPermission, filter);
         }
 
 
@@ -551,14 +551,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         tvGems.setText(MySetting.getGems(this) + "");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View view1 = layoutInflater.inflate(R.layout.dialog_gems, null);
-        TextView tvTitleDialogGems = view1.findViewById(R.id.tvTitleDialogGems);
-        TextView tvTitle2DialogGems = view1.findViewById(R.id.tvTitle2DialogGems);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_gems, null);
+        TextView tvTitleDialogGems = dialogView.findViewById(R.id.tvTitleDialogGems);
+        TextView tvTitle2DialogGems = dialogView.findViewById(R.id.tvTitle2DialogGems);
         // This local TextView belongs to the dialog layout and shadows the drawer's tvGems field
         // used two lines above.
-        TextView tvGems = view1.findViewById(R.id.tvGems);
+        TextView tvGems = dialogView.findViewById(R.id.tvGems);
         tvGems.setText(gem + "");
-        TextView tvAccept = view1.findViewById(R.id.tvAcceptGems);
+        TextView tvAccept = dialogView.findViewById(R.id.tvAcceptGems);
         tvAccept.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, Helper.getColorTheme(this))));
         // The daily reward swaps the title text and hides the second title line. Ad rewards keep
         // the layout's default titles.
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 alertDialog.dismiss();
             }
         });
-        builder.setView(view1);
+        builder.setView(dialogView);
 
         // The dialog is kept in a field so that the accept button's listener can dismiss it. Each
         // call replaces the field with the newest dialog.
@@ -588,8 +588,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     void showDialogNoMusicActive() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View view1 = layoutInflater.inflate(R.layout.dialog_no_music_player_active, null);
-        TextView tvOk = view1.findViewById(R.id.tvOk);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_no_music_player_active, null);
+        TextView tvOk = dialogView.findViewById(R.id.tvOk);
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
         });
 
-        builder.setView(view1);
+        builder.setView(dialogView);
 
         alertDialogNoMusic = builder.create();
         alertDialogNoMusic.setCancelable(true);
@@ -743,13 +743,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             if (audioManager.isMusicActive()) {
                 btPlay.setImageResource(R.drawable.ic_pause);
                 tvNameSong.setText(R.string.music_playing);
-                lottieMusicPLaying.playAnimation();
-                lottieMusicPLaying.setVisibility(View.VISIBLE);
+                lottieMusicPlaying.playAnimation();
+                lottieMusicPlaying.setVisibility(View.VISIBLE);
             } else {
                 btPlay.setImageResource(R.drawable.ic_play);
                 tvNameSong.setText(R.string.music_tap);
-                lottieMusicPLaying.cancelAnimation();
-                lottieMusicPLaying.setVisibility(View.GONE);
+                lottieMusicPlaying.cancelAnimation();
+                lottieMusicPlaying.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -768,16 +768,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     private void initGgInterstitialAd() {
         try {
-            AdRequest adRequest2;
+            AdRequest adRequest;
             if (UserMessagingPlatform.getConsentInformation(this).getConsentStatus() != ConsentInformation.ConsentStatus.NOT_REQUIRED &&
                     UserMessagingPlatform.getConsentInformation(this).getConsentStatus() != ConsentInformation.ConsentStatus.OBTAINED) {
-                adRequest2 = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, Ads.getNonPersonalizedAdsBundle()).build();
+                adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, Ads.getNonPersonalizedAdsBundle()).build();
             } else {
-                adRequest2 = new AdRequest.Builder().build();
+                adRequest = new AdRequest.Builder().build();
             }
             InterstitialAd.load(this,
                     getString(R.string.INTER_G),
-                    adRequest2,
+                    adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -969,7 +969,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // cadence in onPageSelected counts from this activity's creation.
         countPageChange = 0;
         tvNameSong = findViewById(R.id.tvNameSongMain);
-        lottieMusicPLaying = findViewById(R.id.lottieMusicPlaying);
+        lottieMusicPlaying = findViewById(R.id.lottieMusicPlaying);
         btPlay = findViewById(R.id.btPlayMain);
         btNext = findViewById(R.id.btNextMusicMain);
         btPre = findViewById(R.id.btPreMusicMain);
@@ -984,7 +984,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         setSupportActionBar(toolbar);
         imgSetting = findViewById(R.id.imgSettingMain);
         imgSetting.setOnClickListener(this);
-        tvTileMain = findViewById(R.id.tvTitleMail);
+        tvTitleMain = findViewById(R.id.tvTitleMail);
 
         // tab pager
         lnTab1 = findViewById(R.id.lnTab1Main);
@@ -1017,12 +1017,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
-                sendBroadcast(new Intent("ads_showing"));
+                sendBroadcast(new Intent(ADS_SHOWING));
             }
 
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
-                sendBroadcast(new Intent("ads_dismiss"));
+                sendBroadcast(new Intent(ADS_DISMISS));
             }
         };
         drawer.addDrawerListener(toggle);
@@ -1070,7 +1070,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             @Override
             public void onPageSelected(int position) {
                 pos = position;
-                tvTileMain.setText(viewPagerAdapter.getPageTitle(pos));
+                tvTitleMain.setText(viewPagerAdapter.getPageTitle(pos));
                 setStatus();
                 countPageChange++;
                 // The remote config_page_change string must parse to a positive integer. With a
@@ -1115,12 +1115,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 finish();
             }
         };
-        IntentFilter i = new IntentFilter();
-        i.addAction("exitFromRateApp");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiverExitFromRateApp, i, Context.RECEIVER_NOT_EXPORTED);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("exitFromRateApp");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiverExitFromRateApp, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiverExitFromRateApp, i);
+            registerReceiver(receiverExitFromRateApp, filter);
         }
 
         try {
@@ -1135,14 +1135,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             lnExitApp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sendBroadcast(new Intent("ads_dismiss"));
+                    sendBroadcast(new Intent(ADS_DISMISS));
                     lnExitApp.setVisibility(View.GONE);
                 }
             });
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    sendBroadcast(new Intent("ads_dismiss"));
+                    sendBroadcast(new Intent(ADS_DISMISS));
                     lnExitApp.setVisibility(View.GONE);
                 }
             });
@@ -1208,7 +1208,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else {
             if (lnExitApp.getVisibility() == View.VISIBLE) {
                 lnExitApp.setVisibility(View.GONE);
-                sendBroadcast(new Intent("ads_dismiss"));
+                sendBroadcast(new Intent(ADS_DISMISS));
             } else {
                 // While the stored rating is below 4, nextInt(2) gives 0 or 1, so about half of
                 // the back presses open the rating screen and return without showing the exit
@@ -1225,7 +1225,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     }
                 }
                 if (lnExitApp.getVisibility() == View.GONE) {
-                    sendBroadcast(new Intent("ads_showing"));
+                    sendBroadcast(new Intent(ADS_SHOWING));
 
                     // The native ad is loaded into lnNative1 and the panel is shown 200 ms after
                     // "ads_showing" is sent. The Cancel tint is reapplied in case the theme colour
@@ -1241,7 +1241,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                 } else {
                     lnExitApp.setVisibility(View.GONE);
-                    sendBroadcast(new Intent("ads_dismiss"));
+                    sendBroadcast(new Intent(ADS_DISMISS));
                 }
             }
         }
@@ -1260,8 +1260,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         if (id == R.id.nav_rate_us) {
             EventManager.pushEventClickButton(MainActivity.this, "Main", "menu_rate");
-            Intent intent = new Intent(MainActivity.this, RateUsActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(MainActivity.this, RateUsActivity.class));
         } else if (id == R.id.nav_setting) {
             EventManager.pushEventClickButton(MainActivity.this, "Main", "menu_setting");
             startActivity(new Intent(MainActivity.this, SettingActivity.class));
@@ -1348,7 +1347,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             if (isSuccess) {
                 // "ads_showing" is sent before the chooser screen opens. Any exception in this
                 // method, for example an index out of range, ends in the same not-found toast.
-                sendBroadcast(new Intent("ads_showing"));
+                sendBroadcast(new Intent(ADS_SHOWING));
                 startActivity(new Intent(MainActivity.this, ChooseMusicAppActivity.class));
             } else {
                 Helper.showToast(this, getString(R.string.not_find_music_player), false);

@@ -59,11 +59,11 @@ public class OurAppActivity extends BaseActivity {
         tvHideMoregame = findViewById(R.id.tvHideMoreGame);
         rvListMoregame = findViewById(R.id.rvListMoregame);
         // Three grid columns on phones, five on tablets.
-        int sizeScreen = 3;
+        int spanCount = 3;
         if (Helper.isTablet(this)) {
-            sizeScreen = 5;
+            spanCount = 5;
         }
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, sizeScreen);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanCount);
         rvListMoregame.setLayoutManager(gridLayoutManager);
         rvListMoregame.setNestedScrollingEnabled(false);
 

@@ -64,7 +64,7 @@ public class PermissionRequireActivity extends BaseActivity {
         findViewById(R.id.tvPermission3).setVisibility(View.GONE);
         // The notification row and the notification permission only exist on API 33 and above, so
         // both are switched on here together.
-        if (Build.VERSION.SDK_INT >= 33){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             findViewById(R.id.tvPermission3).setVisibility(View.VISIBLE);
             listPermission = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS};
         }
@@ -84,7 +84,7 @@ public class PermissionRequireActivity extends BaseActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void checkPermission2(boolean isCheckPermission2) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Both branches set the flag to true, so tvDraw stays hidden and the settings screen
             // below is never reached from here.
             if (!Settings.canDrawOverlays(this)) {
@@ -158,7 +158,7 @@ public class PermissionRequireActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == PERMISSION_DRAW_ON_APP){
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Reads the overlay grant again after returning from system settings, since the
                 // result code carries no grant state.
                 isPermissionDrawOnApp = Settings.canDrawOverlays(getBaseContext());
@@ -205,7 +205,7 @@ public class PermissionRequireActivity extends BaseActivity {
                     // so grantResults[i] is never read then.
                     if (grantResults.length <= 0
                             || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             /**
                              * nothing to do
                              */
@@ -269,7 +269,7 @@ public class PermissionRequireActivity extends BaseActivity {
         if (Helper.isGrantPermssion(PermissionRequireActivity.this, Manifest.permission.RECORD_AUDIO)) {
             findViewById(R.id.tvPermission1).setVisibility(View.GONE);
         }
-        if (Build.VERSION.SDK_INT >= 33){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             if (Helper.isGrantPermssion(PermissionRequireActivity.this, Manifest.permission.POST_NOTIFICATIONS)) {
                 findViewById(R.id.tvPermission3).setVisibility(View.GONE);
             }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +16,7 @@ import com.midaza.volumebooster.R;
 import com.midaza.volumebooster.adapter.LanguageAdapter;
 import com.midaza.volumebooster.model.LanguageModel;
 import com.midaza.volumebooster.utils.Ads;
+import com.midaza.volumebooster.utils.Constant;
 import com.midaza.volumebooster.utils.Helper;
 import com.midaza.volumebooster.utils.MySetting;
 
@@ -80,7 +80,7 @@ public class SelectLanguageActivity extends BaseActivity implements LanguageAdap
         }
         // Starts from the saved language so that Continue with no new pick takes the unchanged
         // branch.
-        Ads.initNativeGg((LinearLayout) findViewById(R.id.lnNative), this, false);
+        Ads.initNativeGg(findViewById(R.id.lnNative), this, false);
         languageChangeTo = MySetting.getLanguage(this);
         RecyclerView rvNation = findViewById(R.id.rvNation);
         List<LanguageModel> listNation = new ArrayList<>();
@@ -129,14 +129,14 @@ public class SelectLanguageActivity extends BaseActivity implements LanguageAdap
             if (!MySetting.getLanguage(this).equals(languageChangeTo)) {
                 MySetting.setLanguage(SelectLanguageActivity.this, languageChangeTo);
                 applyLanguage(this);
-                sendBroadcast(new Intent("action_language_changed"));
+                sendBroadcast(new Intent(Constant.ACTION_LANGUAGE_CHANGED));
                 if (isFromSplash) {
                     Intent intent = new Intent(SelectLanguageActivity.this, MainActivity.class);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(SelectLanguageActivity.this, SplashActivity.class);
                     // Tells the splash screen that it was opened after a language change.
-                    intent.putExtra("intent_set_locale", true);
+                    intent.putExtra(Constant.INTENT_SET_LOCALE, true);
                     startActivity(intent);
                 }
                 finish();

@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity {
         if (!Helper.isGrantPermssion(this, Manifest.permission.RECORD_AUDIO)) {
             return false;
         }
-        return Build.VERSION.SDK_INT < 33 || Helper.isGrantPermssion(this, Manifest.permission.POST_NOTIFICATIONS);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || Helper.isGrantPermssion(this, Manifest.permission.POST_NOTIFICATIONS);
     }
 
     private void goNext() {

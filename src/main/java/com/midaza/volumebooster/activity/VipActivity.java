@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -66,7 +65,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, B
             // open.
             MainActivity.isShowInter = true;
 
-            Ads.initBanner((LinearLayout) findViewById(R.id.lnNative), this, true, false);
+            Ads.initBanner(findViewById(R.id.lnNative), this, true, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -110,10 +110,10 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            ivFlag = (ImageView) itemView.findViewById(R.id.nation_flag);
-            tvName = (TextView) itemView.findViewById(R.id.nation_name);
-            checkBox = (RadioButton) itemView.findViewById(R.id.nation_rb);
-            lnNation = (LinearLayout) itemView.findViewById(R.id.ln_nation);
+            ivFlag = itemView.findViewById(R.id.nation_flag);
+            tvName = itemView.findViewById(R.id.nation_name);
+            checkBox = itemView.findViewById(R.id.nation_rb);
+            lnNation = itemView.findViewById(R.id.ln_nation);
 
             // Rows start with the unselected tint; binding then sets the selected or unselected
             // tint for each row.

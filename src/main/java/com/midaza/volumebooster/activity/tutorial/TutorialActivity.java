@@ -38,9 +38,9 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
         // True when opened from the main screen. Leaving then goes through the interstitial helper
         // instead of language selection, and Back is only honoured in that case.
         isFromMain = getIntent().getBooleanExtra("id",false);
-        Ads.initNativeGgAdx((LinearLayout) findViewById(R.id.lnNative), this, true, true);
+        Ads.initNativeGgAdx(findViewById(R.id.lnNative), this, true, true);
         initView();
-        initClicklisttener();
+        initClickListener();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void initClicklisttener() {
+    private void initClickListener() {
         btNext.setOnClickListener(this);
         btSkip.setOnClickListener(this);
     }
@@ -162,16 +162,16 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
                 viewPager.setCurrentItem(pos);
                 setStatus();
             } else {
-                finisActivity();
+                finishTutorial();
             }
             EventManager.pushEventClickButton(this, "Tutorial", "next");
         }
         if (v.getId() == R.id.btSkip) {
-            finisActivity();
+            finishTutorial();
             EventManager.pushEventClickButton(this, "Tutorial", "skip");
         }
     }
-    void finisActivity() {
+    void finishTutorial() {
         if(isFromMain) {
            Helper.showInter(this,true);
         }else {
@@ -187,7 +187,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onBackPressed() {
        if (isFromMain){
-           finisActivity();
+           finishTutorial();
        }
     }
 }
