@@ -73,7 +73,7 @@ public class ReceiverNoti extends FirebaseMessagingService {
             builder.setSmallIcon(R.drawable.icon)
                     .setAutoCancel(true)
                     .setContentTitle(title)
-                    .setLights(0xff0000ff, 3000, 3000)
+                    .setLights(Color.BLUE, 3000, 3000)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
                     .setTicker(title)
                     .setContentText(content)
@@ -81,8 +81,7 @@ public class ReceiverNoti extends FirebaseMessagingService {
             // Sound, lights and vibration set on the builder take effect only before Android O;
             // from O onward the channel settings apply.
             builder.setDefaults(Notification.DEFAULT_SOUND);
-            long[] pattern = new long[]{0, 1000, 500, 1000};
-            builder.setVibrate(pattern);
+            builder.setVibrate(new long[]{0, 1000, 500, 1000});
 
             // A fixed id of 0 means each new message replaces the previous notification instead of
             // stacking.
@@ -93,8 +92,8 @@ public class ReceiverNoti extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
 }

@@ -10,7 +10,7 @@ import com.midaza.volumebooster.model.EqualizerModel;
 import java.util.ArrayList;
 
 public class ModeEqualizerDatabase extends SQLiteOpenHelper {
-    private static final String DATANAME = "equalizer.db";
+    private static final String DATABASE_NAME = "equalizer.db";
     private static final String TABLE = "equalizer";
     private static final String ID = "id";
     private static final String NAME = "name";
@@ -21,7 +21,7 @@ public class ModeEqualizerDatabase extends SQLiteOpenHelper {
     private static final String PERCENT_5 = "percent_5";
 
     public ModeEqualizerDatabase(Context context) {
-        super(context, DATANAME, null, 1);
+        super(context, DATABASE_NAME, null, 1);
     }
 
     @Override
@@ -81,10 +81,10 @@ public class ModeEqualizerDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Rows are matched by the model's current name, not by id, and name1 becomes the new name.
+     * Rows are matched by the model's current name, not by id, and newName becomes the new name.
      * Every row sharing the old name is updated, since name has no unique constraint.
      */
-    public void updateEqualizer(EqualizerModel equalizerModel, String name1) {
+    public void updateEqualizer(EqualizerModel equalizerModel, String newName) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             String query = "update " + TABLE + " set " + NAME + "=?,"
@@ -94,9 +94,9 @@ public class ModeEqualizerDatabase extends SQLiteOpenHelper {
                     + PERCENT_4 + "=?,"
                     + PERCENT_5 + "=?"
                     + " where " + NAME + "=?";
-            // Bind order follows the placeholders: name1 fills the set clause and
+            // Bind order follows the placeholders: newName fills the set clause and
             // equalizerModel.getName() fills the where clause last.
-            db.execSQL(query, new Object[]{name1, equalizerModel.getPercent1(), equalizerModel.getPercent2(),
+            db.execSQL(query, new Object[]{newName, equalizerModel.getPercent1(), equalizerModel.getPercent2(),
                     equalizerModel.getPercent3(), equalizerModel.getPercent4(), equalizerModel.getPercent5(),
                     equalizerModel.getName()});
             db.close();
@@ -120,7 +120,7 @@ public class ModeEqualizerDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version change drops the table and recreates it empty, losing all saved presets.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE);
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public class ModeVolumeDatabase extends SQLiteOpenHelper {
 
-    private static final String DATANAME = "modesound.db";
+    private static final String DATABASE_NAME = "modesound.db";
     private static final String TABLE = "modesound";
     private static final String ID = "id";
     private static final String PERCENT_1 = "percent_1";
@@ -22,7 +22,7 @@ public class ModeVolumeDatabase extends SQLiteOpenHelper {
     private static final String PERCENT_6 = "percent_6";
 
     public ModeVolumeDatabase(Context context) {
-        super(context, DATANAME, null, 1);
+        super(context, DATABASE_NAME, null, 1);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ModeVolumeDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version change drops the table and recreates it empty. Callers must run initDataMode
         // again to restore the presets.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE);

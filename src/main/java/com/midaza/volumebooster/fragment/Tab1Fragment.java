@@ -31,6 +31,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 import com.midaza.volumebooster.R;
+import com.midaza.volumebooster.activity.MainActivity;
 import com.midaza.volumebooster.controller.EventManager;
 import com.midaza.volumebooster.utils.Ads;
 import com.midaza.volumebooster.utils.Helper;
@@ -50,15 +51,15 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
 
     LinearLayout lnNative, lnNativeBanner;
     ImageView imgChangeColor, imgPre, imgNext, imgCloseAds;
-    int random = 0;
+    int visualizerIndex = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             View view = inflater.inflate(R.layout.fragment_tab_1, container, false);
             // Picks the starting index in 0..4. It is not applied here: selectVisualizer steps it
-            // once before use, so the first shown visualizer is random plus or minus one.
-            random = new Random().nextInt(5);
+            // once before use, so the first shown visualizer is one step from the picked index.
+            visualizerIndex = new Random().nextInt(5);
             initView(view);
             try {
                lnNative = view.findViewById(R.id.lnNative);
@@ -120,7 +121,7 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
     public void startVisualizer(boolean isNext) {
         try {
             if (!Helper.isGrantPermssion(getActivity(), Manifest.permission.RECORD_AUDIO)) {
-                getActivity().sendBroadcast(new Intent("request_audio").putExtra("request_audio", true));
+                getActivity().sendBroadcast(new Intent(MainActivity.REQUEST_AUDIO).putExtra(MainActivity.REQUEST_AUDIO, true));
                 return;
             }
             try {
@@ -131,7 +132,7 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
                 }
                 // Passing false reapplies the saved color to the visualizer that was just made
                 // visible.
-                setRandomColorVisualizer(false, -1);
+                applyColorVisualizer(false, -1);
                 // Every audio Visualizer bound earlier is released, so only the one bound below
                 // stays. A failure here returns before attaching the player below.
                 if (visualizer1.getVisualizer() != null) {
@@ -177,37 +178,37 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Steps random around 0..4, wrapping 4 to 0 forward and 0 to 4 backward. Index n shows
+     * Steps visualizerIndex around 0..4, wrapping 4 to 0 forward and 0 to 4 backward. Index n shows
      * visualizer n+1, and all others are hidden first so exactly one is visible.
      */
     private void selectVisualizer(boolean isNext) {
         try {
             if (isNext) {
-                random++;
-                if (random == 5) random = 0;
+                visualizerIndex++;
+                if (visualizerIndex == 5) visualizerIndex = 0;
 
             } else {
-                random--;
-                if (random == -1) random = 4;
+                visualizerIndex--;
+                if (visualizerIndex == -1) visualizerIndex = 4;
             }
             visualizer1.setVisibility(View.GONE);
             visualizer2.setVisibility(View.GONE);
             visualizer3.setVisibility(View.GONE);
             visualizer4.setVisibility(View.GONE);
             visualizer5.setVisibility(View.GONE);
-            if (random == 0) {
+            if (visualizerIndex == 0) {
                 visualizer1.setVisibility(View.VISIBLE);
 
-            } else if (random == 1) {
+            } else if (visualizerIndex == 1) {
                 visualizer2.setVisibility(View.VISIBLE);
 
-            } else if (random == 2) {
+            } else if (visualizerIndex == 2) {
                 visualizer3.setVisibility(View.VISIBLE);
 
-            } else if (random == 3) {
+            } else if (visualizerIndex == 3) {
                 visualizer4.setVisibility(View.VISIBLE);
 
-            } else if (random == 4) {
+            } else if (visualizerIndex == 4) {
                 visualizer5.setVisibility(View.VISIBLE);
 
             }
@@ -217,13 +218,13 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * If pushId is false, color is ignored and the stored color is written back unchanged. If
+     * If useGivenColor is false, color is ignored and the stored color is written back unchanged. If
      * true, color is saved and applied. Only the visible visualizer is recolored.
      */
-    private void setRandomColorVisualizer(boolean pushId, int color) {
+    private void applyColorVisualizer(boolean useGivenColor, int color) {
         try {
             int savedColor = MySetting.getColorVisualizer(getActivity());
-            if (!pushId) {
+            if (!useGivenColor) {
                 color = savedColor;
             }
             MySetting.setColorVisualizer(getActivity(), color);
@@ -268,7 +269,7 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
                             .setPositiveButton(getString(R.string.app_accept), new ColorEnvelopeListener() {
                                 @Override
                                 public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
-                                    setRandomColorVisualizer(true, envelope.getColor());
+                                    applyColorVisualizer(true, envelope.getColor());
                                     // Both buttons close the dialog and then ask for an
                                     // interstitial, so onDismiss's "ads_dismiss" fires around that
                                     // request.

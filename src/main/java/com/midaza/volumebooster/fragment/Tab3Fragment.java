@@ -126,10 +126,10 @@ public class Tab3Fragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        sbVolumeSystem = (SeekBar) view.findViewById(R.id.sbVolumeSystem);
-        sbVolumeBoost = (SeekBar) view.findViewById(R.id.sbVolumeBoost);
-        tvPercentVolumeBoost = (TextView) view.findViewById(R.id.tvPercentVolumeBoost);
-        tvPercentVolumeSystem = (TextView) view.findViewById(R.id.tvPercentVolumeSystem);
+        sbVolumeSystem = view.findViewById(R.id.sbVolumeSystem);
+        sbVolumeBoost = view.findViewById(R.id.sbVolumeBoost);
+        tvPercentVolumeBoost = view.findViewById(R.id.tvPercentVolumeBoost);
+        tvPercentVolumeSystem = view.findViewById(R.id.tvPercentVolumeSystem);
         swVolumeSystem = view.findViewById(R.id.swVolumeSystem);
         swVolumeBoost = view.findViewById(R.id.swVolumeBoost);
 
@@ -319,8 +319,7 @@ public class Tab3Fragment extends BaseFragment implements View.OnClickListener {
                 downEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE, 0);
                 MainActivity.audioManager.dispatchMediaKeyEvent(downEvent);
                 sbVolumeBoost.setEnabled(false);
-                Looper mainLooper = Looper.getMainLooper();
-                new Handler(mainLooper).postDelayed(new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -51,14 +51,14 @@ public class VolumeBoosterService extends Service {
             }
         };
 
-        IntentFilter filterPlayerBar = new IntentFilter();
-        filterPlayerBar.addAction(STOP_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        IntentFilter filterStop = new IntentFilter();
+        filterStop.addAction(STOP_ACTION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // On API 33 and up a runtime-registered receiver must declare whether it is exported;
-            // the flag value 4 is passed as it stands.
-            registerReceiver(receiverNotify, filterPlayerBar, 4);
+            // RECEIVER_NOT_EXPORTED keeps it from taking broadcasts sent by other apps.
+            registerReceiver(receiverNotify, filterStop, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiverNotify, filterPlayerBar);
+            registerReceiver(receiverNotify, filterStop);
         }
 
         init();
@@ -89,34 +89,34 @@ public class VolumeBoosterService extends Service {
 
     public void createNoti() {
         try {
-            Bitmap big = BitmapFactory.decodeResource((this).getResources(), R.drawable.icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 
-            Intent intentOpenBar = new Intent(this, MainActivity.class);
+            Intent intentOpenApp = new Intent(this, MainActivity.class);
             // Both the content tap and the edit action reuse this PendingIntent, so both open
             // MainActivity.
-            PendingIntent bar = PendingIntent.getActivity(this, 0, intentOpenBar, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingOpenApp = PendingIntent.getActivity(this, 0, intentOpenApp, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             builder = new NotificationCompat.Builder(this, CHANNEL_ID);
             builder.setSmallIcon(R.drawable.ic_noti_white)
-                    .setLargeIcon(big)
+                    .setLargeIcon(largeIcon)
                     .setColor(ContextCompat.getColor(this, R.color.color_metal))
                     .setColorized(true)
                     .setContentTitle(getString(R.string.app_name))
                     .setContentText(getString(R.string.increase_volume) + " " + MySetting.getBoostVolume(this) + "%")
                     .setAutoCancel(false)
-                    .setContentIntent(bar)
+                    .setContentIntent(pendingOpenApp)
                     .setOngoing(true);
 
             // Stop Boost
-            Intent playerBar = new Intent();
-            playerBar.setAction(STOP_ACTION);
+            Intent intentStop = new Intent();
+            intentStop.setAction(STOP_ACTION);
             // The intent has no component or package set; it reaches receiverNotify only because
             // that receiver filters on STOP_ACTION.
-            PendingIntent pBar = PendingIntent.getBroadcast(this, 4124, playerBar, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.addAction(R.drawable.ic_stop_service, getString(R.string.stop_boost), pBar);
+            PendingIntent pendingStop = PendingIntent.getBroadcast(this, 4124, intentStop, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.addAction(R.drawable.ic_stop_service, getString(R.string.stop_boost), pendingStop);
 
             // Edit Service
-            builder.addAction(R.drawable.ic_edit_service, getString(R.string.edit_Service), bar);
+            builder.addAction(R.drawable.ic_edit_service, getString(R.string.edit_Service), pendingOpenApp);
 
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -172,18 +172,18 @@ public class VolumeBoosterService extends Service {
         }
     }
 
-    void boostLoudness(int val) {
+    void boostLoudness(int percent) {
         // Maps the percentage to a target gain of up to 16000 mB
-        float volume = 16000 * (val / 100f);
+        float gain = 16000 * (percent / 100f);
         // The enhancer may be null after an earlier release or a failed creation, so it is rebuilt
         // here.
         if (loudness == null)
             loudness = getLoudnessEnhancer();
         if (loudness != null) {
             try {
-                loudness.setTargetGain((int) volume);
+                loudness.setTargetGain((int) gain);
                 loudness.setEnabled(true);
-                myLog("boostLoudness--------------" + volume + " -- " + loudness.getEnabled() + " - " + loudness.getTargetGain());
+                myLog("boostLoudness--------------" + gain + " -- " + loudness.getEnabled() + " - " + loudness.getTargetGain());
             } catch (Exception e) {
                 myLog("VolumeBoosterService boostLoudness : " + e.getLocalizedMessage());
             }

@@ -159,13 +159,13 @@ public class EffectKnobSeekBar extends RelativeLayout implements GestureDetector
      * Inverse of the drag mapping: 0 gives -150, then 210; 50 gives 0; 100 gives 150.
      */
     public void setRotorPercentage(final int percentage) {
-        int angle1 = 3 * percentage;
-        angle1 = angle1 - 150;
-        if (angle1 < 0) {
-            angle1 = 210 + 3 * percentage;
+        int angle = 3 * percentage;
+        angle = angle - 150;
+        if (angle < 0) {
+            angle = 210 + 3 * percentage;
         }
 
-        setRotorPosAngle(angle1);
+        setRotorPosAngle(angle);
     }
 
     public void setRotorPosAngle(final float angle) {
@@ -189,9 +189,9 @@ public class EffectKnobSeekBar extends RelativeLayout implements GestureDetector
         ivRotor.setImageMatrix(matrix);
     }
 
-    public void SetState(boolean b) {
-        mState = b;
-        if (b) {
+    public void SetState(boolean state) {
+        mState = state;
+        if (state) {
             ivRotor.setImageBitmap(bmpRotorOn);
         } else {
             ivRotor.setImageBitmap(bmpRotorOff);

@@ -63,12 +63,12 @@ public class Tab4Fragment extends BaseFragment implements SeekBar.OnSeekBarChang
 			if(database.getListEqualizer().size() == 0){
 				database.addNewEqualizer(new EqualizerModel("Custom", 50, 50, 50, 50, 50));
 			}
-			modelEqualizer = (EqualizerModel) database.getListEqualizer().get(0);
+			modelEqualizer = database.getListEqualizer().get(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		Ads.initNativeGgAdx((LinearLayout) view.findViewById(R.id.lnNative), getActivity(), true, false);
+		Ads.initNativeGgAdx(view.findViewById(R.id.lnNative), getActivity(), true, false);
 		initView(view);
 
 		setEqualizer();
@@ -78,17 +78,17 @@ public class Tab4Fragment extends BaseFragment implements SeekBar.OnSeekBarChang
 	}
 
 	private void initView(View view) {
-		LinearLayout bg = (LinearLayout) view.findViewById(R.id.bg);
+		LinearLayout bg = view.findViewById(R.id.bg);
 		bg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			}
 		});
-		btSwitch = (Switch) view.findViewById(R.id.switch_button);
+		btSwitch = view.findViewById(R.id.switch_button);
 		btSwitch.setOnClickListener(this);
 
-		imgSave = (ImageView) view.findViewById(R.id.imgSaveEqualizer);
-		imgEdit = (ImageView) view.findViewById(R.id.imgEditEqualizer);
+		imgSave = view.findViewById(R.id.imgSaveEqualizer);
+		imgEdit = view.findViewById(R.id.imgEditEqualizer);
 		
 		imgSave.setVisibility(View.INVISIBLE);
 		imgEdit.setVisibility(View.INVISIBLE);
@@ -101,22 +101,22 @@ public class Tab4Fragment extends BaseFragment implements SeekBar.OnSeekBarChang
 			btSwitch.setChecked(false);
 		}
 		
-		sliders[0] = (SeekBar) view.findViewById(R.id.slider_1);
-		slider_labels[0] = (TextView) view.findViewById(R.id.slider_label_1);
-		sliders[1] = (SeekBar) view.findViewById(R.id.slider_2);
-		slider_labels[1] = (TextView) view.findViewById(R.id.slider_label_2);
-		sliders[2] = (SeekBar) view.findViewById(R.id.slider_3);
-		slider_labels[2] = (TextView) view.findViewById(R.id.slider_label_3);
-		sliders[3] = (SeekBar) view.findViewById(R.id.slider_4);
-		slider_labels[3] = (TextView) view.findViewById(R.id.slider_label_4);
-		sliders[4] = (SeekBar) view.findViewById(R.id.slider_5);
-		slider_labels[4] = (TextView) view.findViewById(R.id.slider_label_5);
-		sliders[5] = (SeekBar) view.findViewById(R.id.slider_6);
-		slider_labels[5] = (TextView) view.findViewById(R.id.slider_label_6);
-		sliders[6] = (SeekBar) view.findViewById(R.id.slider_7);
-		slider_labels[6] = (TextView) view.findViewById(R.id.slider_label_7);
-		sliders[7] = (SeekBar) view.findViewById(R.id.slider_8);
-		slider_labels[7] = (TextView) view.findViewById(R.id.slider_label_8);
+		sliders[0] = view.findViewById(R.id.slider_1);
+		slider_labels[0] = view.findViewById(R.id.slider_label_1);
+		sliders[1] = view.findViewById(R.id.slider_2);
+		slider_labels[1] = view.findViewById(R.id.slider_label_2);
+		sliders[2] = view.findViewById(R.id.slider_3);
+		slider_labels[2] = view.findViewById(R.id.slider_label_3);
+		sliders[3] = view.findViewById(R.id.slider_4);
+		slider_labels[3] = view.findViewById(R.id.slider_label_4);
+		sliders[4] = view.findViewById(R.id.slider_5);
+		slider_labels[4] = view.findViewById(R.id.slider_label_5);
+		sliders[5] = view.findViewById(R.id.slider_6);
+		slider_labels[5] = view.findViewById(R.id.slider_label_6);
+		sliders[6] = view.findViewById(R.id.slider_7);
+		slider_labels[6] = view.findViewById(R.id.slider_label_7);
+		sliders[7] = view.findViewById(R.id.slider_8);
+		slider_labels[7] = view.findViewById(R.id.slider_label_8);
 
 		for (int i = 0; i < sliders.length; i++) {
 			sliders[i].setOnTouchListener(sbTouch);
@@ -182,13 +182,13 @@ public class Tab4Fragment extends BaseFragment implements SeekBar.OnSeekBarChang
 			// Maps slider progress 0..100 linearly onto the device band range in millibels; e.g.
 			// range -1500..1500 with progress 60 gives -1500 + 3000*60/100 = 300. Progress 50
 			// lands on the midpoint, which is 0 only when the range is symmetric.
-			int seekbarpos = min_level + ((max_level - min_level) * progress) / 100;
+			int bandLevel = min_level + ((max_level - min_level) * progress) / 100;
 			// Loops to num_sliders, not MAX_SLIDERS, so sliders beyond the device band count never
 			// drive a band; setBandLevel needs an index below getNumberOfBands.
 			for (int i = 0; i < num_sliders; i++) {
 				if (sliders[i] == seekBar) {
 					try {
-						Tab3Fragment.equalizer.setBandLevel((short) i, (short) seekbarpos);
+						Tab3Fragment.equalizer.setBandLevel((short) i, (short) bandLevel);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -238,7 +238,7 @@ public class Tab4Fragment extends BaseFragment implements SeekBar.OnSeekBarChang
 		database.updateEqualizer(modelEqualizer, modelEqualizer.getName());
 		// Re-reads row 0 so modelEqualizer matches what the database now holds; the custom entry
 		// is always taken from index 0.
-		modelEqualizer = (EqualizerModel) database.getListEqualizer().get(0);
+		modelEqualizer = database.getListEqualizer().get(0);
 		// After any drag the spinner jumps to position 10, so the slider values just saved are the
 		// ones shown for that entry; that selection re-runs onItemSelected, which reloads sliders
 		// 0..4 from the stored model.
@@ -281,7 +281,7 @@ public class Tab4Fragment extends BaseFragment implements SeekBar.OnSeekBarChang
 	}
 	
 	private void initSpinnerMode(View view){
-		spMode = (Spinner) view.findViewById(R.id.spModeEqualizer);
+		spMode = view.findViewById(R.id.spModeEqualizer);
 		
 		String[] mode = getResources().getStringArray(R.array.mode_equalizer);
 		listMode = new ArrayList<>();
@@ -314,7 +314,7 @@ public class Tab4Fragment extends BaseFragment implements SeekBar.OnSeekBarChang
 					try {
 						// Tells other components, through a broadcast, that the chosen mode
 						// changed.
-						Intent intent = new Intent("bostevol.change_mode_equalizer");
+						Intent intent = new Intent(Tab5Fragment.CHANGE_MODE_EQUALIZER);
 						getActivity().sendBroadcast(intent);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -427,8 +427,8 @@ public class Tab4Fragment extends BaseFragment implements SeekBar.OnSeekBarChang
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.switch_button) {
+		int id = v.getId();
+		if (id == R.id.switch_button) {
 			try {
 				EventManager.pushEventClickButton(getActivity(), "Tab4", "swEqualizer");
 				// Checks the switch state after the click has toggled it. Nothing happens when no

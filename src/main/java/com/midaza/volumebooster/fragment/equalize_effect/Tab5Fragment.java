@@ -29,10 +29,10 @@ public class Tab5Fragment extends BaseFragment {
 
 	BassBoost bassBoost = null;
 	
-	private RelativeLayout layoutBassBooster,layoutVituarlizer;
+	private RelativeLayout layoutBassBooster,layoutVirtualizer;
 
 	Switch swBass, swVirtualizer;
-	private EffectKnobSeekBar btBassBooster, btVituarlizer;
+	private EffectKnobSeekBar btBassBooster, btVirtualizer;
 
 	TextView tvChangeBass, tvChangeVirtualizer, tvBassPercent, tvVirtualizerPercent, tvStateEqualizer;
 
@@ -61,7 +61,7 @@ public class Tab5Fragment extends BaseFragment {
 		IntentFilter intentFilter = new IntentFilter(CHANGE_MODE_EQUALIZER);
 		// From API 33 on, a dynamically registered receiver must declare whether it is exported.
 		// Not exported limits it to broadcasts from this app.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			getActivity().registerReceiver(receiverChangeEqualizer, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			getActivity().registerReceiver(receiverChangeEqualizer, intentFilter);
@@ -99,7 +99,7 @@ public class Tab5Fragment extends BaseFragment {
 			swBass = view.findViewById(R.id.switch_button_bass);
 			swVirtualizer = view.findViewById(R.id.switch_button_Virtualizer);
 			layoutBassBooster = view.findViewById(R.id.layout_bass_booster);
-			layoutVituarlizer = view.findViewById(R.id.layout_vituarlizer);
+			layoutVirtualizer = view.findViewById(R.id.layout_vituarlizer);
 			RelativeLayout.LayoutParams linParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			// Must run before Scale is called, since Scale depends on the frame set up here.
@@ -111,16 +111,16 @@ public class Tab5Fragment extends BaseFragment {
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			linParamHR.addRule(RelativeLayout.CENTER_IN_PARENT);
 			layoutBassBooster.addView(btBassBooster, linParamHR);
-			btVituarlizer = new EffectKnobSeekBar(getActivity(), R.drawable.backgroud_rotor_on,
+			btVirtualizer = new EffectKnobSeekBar(getActivity(), R.drawable.backgroud_rotor_on,
 					R.drawable.backgroud_rotor_on, R.drawable.backgroud_rotor_on, R.drawable.backgroud_rotor_off,
 					R.drawable.backgroud_roud, effectSingleton.Scale(240), effectSingleton.Scale(240));
 			RelativeLayout.LayoutParams linParamVL = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			linParamVL.addRule(RelativeLayout.CENTER_IN_PARENT);
-			layoutVituarlizer.addView(btVituarlizer, linParamVL);
+			layoutVirtualizer.addView(btVirtualizer, linParamVL);
 			
 			btBassBooster.setOnTouchListener(sbTouch);
-			btVituarlizer.setOnTouchListener(sbTouch);
+			btVirtualizer.setOnTouchListener(sbTouch);
 			// Starts the knob at full before updateUI sets it from the stored values.
 			btBassBooster.setRotorPercentage(100);
 			btBassBooster.SetListener(new EffectKnobSeekBar.VoboKnobButtonListener() {
@@ -150,12 +150,12 @@ public class Tab5Fragment extends BaseFragment {
 					});
 				}
 
-				public void onStateChange(boolean arg0) {
+				public void onStateChange(boolean state) {
 				}
 			});
 			
-			btVituarlizer.setRotorPercentage(100);
-			btVituarlizer.SetListener(new EffectKnobSeekBar.VoboKnobButtonListener() {
+			btVirtualizer.setRotorPercentage(100);
+			btVirtualizer.SetListener(new EffectKnobSeekBar.VoboKnobButtonListener() {
 				public void onRotate(final int percentage) {
 					tvChangeVirtualizer.post(new Runnable() {
 						public void run() {
@@ -176,13 +176,13 @@ public class Tab5Fragment extends BaseFragment {
 					});
 				}
 
-				public void onStateChange(boolean arg0) {
+				public void onStateChange(boolean state) {
 				}
 			});
 			swBass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					try {
-						VolumeBoosterConfig.putOnBass(getActivity(), arg1);
+						VolumeBoosterConfig.putOnBass(getActivity(), isChecked);
 						// The state is read back after being written, so the knob reflects what
 						// was persisted rather than the raw switch value.
 						btBassBooster.SetState(VolumeBoosterConfig.isOnBass(getActivity()));
@@ -194,10 +194,10 @@ public class Tab5Fragment extends BaseFragment {
 				}
 			});
 			swVirtualizer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					try {
-						VolumeBoosterConfig.putOnVirtualizer(getActivity(), arg1);
-						btVituarlizer.SetState(VolumeBoosterConfig.isOnVirtualizer(getActivity()));
+						VolumeBoosterConfig.putOnVirtualizer(getActivity(), isChecked);
+						btVirtualizer.SetState(VolumeBoosterConfig.isOnVirtualizer(getActivity()));
 						if (Tab3Fragment.virtualizer != null) {
 							Tab3Fragment.virtualizer.setEnabled(VolumeBoosterConfig.isOnVirtualizer(getActivity()));
 						}
@@ -291,14 +291,14 @@ public class Tab5Fragment extends BaseFragment {
 		try {
 			if (Tab3Fragment.virtualizer != null) {
 				Tab3Fragment.virtualizer.setStrength((short) (VolumeBoosterConfig.getPercentVirtualizer(getActivity()) * 10));
-				btVituarlizer.setRotorPercentage(Tab3Fragment.virtualizer.getRoundedStrength() / 10);
+				btVirtualizer.setRotorPercentage(Tab3Fragment.virtualizer.getRoundedStrength() / 10);
 				tvVirtualizerPercent.setText("" + VolumeBoosterConfig.getPercentVirtualizer(getActivity()));
 			} else {
-				btVituarlizer.setRotorPercentage(VolumeBoosterConfig.getPercentVirtualizer(getActivity()));
+				btVirtualizer.setRotorPercentage(VolumeBoosterConfig.getPercentVirtualizer(getActivity()));
 				tvVirtualizerPercent.setText("" + VolumeBoosterConfig.getPercentVirtualizer(getActivity()));
 			}
 			swVirtualizer.setChecked(VolumeBoosterConfig.isOnVirtualizer(getActivity()));
-			btVituarlizer.SetState(VolumeBoosterConfig.isOnVirtualizer(getActivity()));
+			btVirtualizer.SetState(VolumeBoosterConfig.isOnVirtualizer(getActivity()));
 		} catch (Exception e) {
 		}
 	}

@@ -38,7 +38,7 @@ public class Tab2Fragment extends BaseFragment implements View.OnClickListener{
 
     AppCompatSeekBar sbMusic, sbRingtone, sbNotification, sbVoiceCall, sbSystem, sbAlarm;
     ArrayList<ModeSpinnerModel> listMode ;
-    ArrayList<VolumeModeModel> lisrVolumeModeModel;
+    ArrayList<VolumeModeModel> listVolumeModeModel;
     VolumeModeModel volumeModeModel;
     VolumeHelper volumeHelper;
     ModeVolumeDatabase database;
@@ -61,7 +61,7 @@ public class Tab2Fragment extends BaseFragment implements View.OnClickListener{
             if (database.getListModeSound().size() == 0) {
                 ModeVolumeDatabase.initDataMode(getActivity());
             }
-            lisrVolumeModeModel = database.getListModeSound();
+            listVolumeModeModel = database.getListModeSound();
 
             initView(v);
             initSpinner(v);
@@ -314,7 +314,7 @@ public class Tab2Fragment extends BaseFragment implements View.OnClickListener{
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
         // From API 33 a receiver registered for a non-system-protected action must declare an
         // export flag, so older versions take the two-argument overload.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(receiverChangeVolume, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(receiverChangeVolume, filter);
@@ -334,7 +334,7 @@ public class Tab2Fragment extends BaseFragment implements View.OnClickListener{
             isClickButton = true;
             // Spinner position 0 is the "none" entry with no stored mode, so position N reads list
             // index N-1; the list must hold at least six rows in spinner order.
-            volumeModeModel = lisrVolumeModeModel.get(position - 1);
+            volumeModeModel = listVolumeModeModel.get(position - 1);
             setSound(volumeModeModel);
 
             // Volume changes caused by applying the mode are ignored for one second
